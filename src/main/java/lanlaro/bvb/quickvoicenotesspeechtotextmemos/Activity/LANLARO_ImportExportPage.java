@@ -538,6 +538,8 @@ public class LANLARO_ImportExportPage extends AppCompatActivity {
                     new GsonFactory(),
                     credential)
                     .setApplicationName("voide notes")
+                    // A setting for where Drive is; it defaults to the client's own root URL.
+                    .setRootUrl(System.getProperty("drive.rootUrl", Drive.DEFAULT_ROOT_URL))
                     .build();
 
             mDriveServiceHelper = LANLARO_DriveServiceHelper.getInstance(cn, googleDriveService);
