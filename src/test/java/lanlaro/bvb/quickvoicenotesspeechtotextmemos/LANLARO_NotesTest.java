@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
@@ -18,10 +21,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Activity.LANLARO_HomePage;
+import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Activity.LANLARO_ImportExportPage;
 import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Activity.LANLARO_NotesPage;
+import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Activity.LANLARO_PinPage;
+import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Activity.LANLARO_SettingPage;
+import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Activity.LANLARO_StatisticsPage;
+import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Fragment.LANLARO_NotesFrag;
 
 /** J3, J4: the home page's tabs and a text note made from the notes tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,11 +62,22 @@ public class LANLARO_NotesTest {
         shadowOf(home).receiveResult(intent, Activity.RESULT_OK, null);
     }
 
-    static RecyclerView notesList(LANLARO_HomePage home) {
-        RecyclerView list = ((ViewPager) home.findViewById(R.id.viewPager)).getChildAt(0).findViewById(R.id.recyclerView);
+    /** The list of the home page's fragment of the given type, laid out. */
+    static RecyclerView list(LANLARO_HomePage home, Class<?> fragment) {
+        View view = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(f)) {
+                view = f.getView();
+            }
+        }
+        RecyclerView list = view.findViewById(R.id.recyclerView);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         return list;
+    }
+
+    static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static String title(RecyclerView list, int position) {
@@ -66,7 +90,7 @@ public class LANLARO_NotesTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.laynontes).getVisibility());
         addTextNote(home, "first");
         addTextNote(home, "second");
-        RecyclerView list = notesList(home);
+        RecyclerView list = list(home, LANLARO_NotesFrag.class);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("second", title(list, 0));
         assertEquals(View.GONE, home.findViewById(R.id.laynontes).getVisibility());
@@ -78,5 +102,64 @@ public class LANLARO_NotesTest {
         page.findViewById(R.id.btnsave).performClick();
         assertEquals("Please Enter Text", ShadowToast.getTextOfLatestToast());
         assertTrue(!page.isFinishing());
+    }
+
+    @Test
+    public void tabsFollowButtonsAndSwipesAndTheDrawerOpensEachPage() {
+        LANLARO_HomePage home = home();
+        ViewPager pager = home.findViewById(R.id.viewPager);
+        home.findViewById(R.id.btnreminder).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(2);
+        assertTrue(home.findViewById(R.id.btncategory).isSelected());
+        assertTrue(!home.findViewById(R.id.btnreminder).isSelected());
+        home.findViewById(R.id.btnnote).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(home.findViewById(R.id.btnnote).isSelected());
+
+        home.findViewById(R.id.dbtnnote).performClick();
+        TestSupport.follow(home, LANLARO_NotesPage.class);
+        home.findViewById(R.id.dbtnenablelock).performClick();
+        assertTrue(shadowOf(home).peekNextStartedActivity().getBooleanExtra("issign", false));
+        TestSupport.follow(home, LANLARO_PinPage.class);
+        home.findViewById(R.id.btnimportexport).performClick();
+        TestSupport.follow(home, LANLARO_ImportExportPage.class);
+        home.findViewById(R.id.btnstatistics).performClick();
+        TestSupport.follow(home, LANLARO_StatisticsPage.class);
+        home.findViewById(R.id.btnsetting).performClick();
+        TestSupport.follow(home, LANLARO_SettingPage.class);
+    }
+
+    @Test
+    public void dictationFillsTheNote() {
+        LANLARO_NotesPage page = Robolectric.setupActivity(LANLARO_NotesPage.class);
+        page.findViewById(R.id.btnspeak).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("buy milk", "by milk")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+        assertEquals("buy milk", ((EditText) page.findViewById(R.id.edttext)).getText().toString());
+    }
+
+    @Test
+    public void listMenuSharesAndDeletesANote() {
+        LANLARO_HomePage home = home();
+        addTextNote(home, "to share");
+        RecyclerView list = list(home, LANLARO_NotesFrag.class);
+        row(list, 0).findViewById(R.id.btnmore).performClick();
+        View menu = shadowOf(home.getApplication()).getLatestPopupWindow().getContentView();
+        menu.findViewById(R.id.btnshare).performClick();
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("to share", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        menu.findViewById(R.id.btndelete).performClick();
+        assertEquals("Note Deleted", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.laynontes).getVisibility());
+        home.updateFirst();
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }
