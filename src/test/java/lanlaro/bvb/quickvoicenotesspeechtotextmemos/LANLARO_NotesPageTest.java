@@ -1,0 +1,133 @@
+package lanlaro.bvb.quickvoicenotesspeechtotextmemos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Activity.LANLARO_HomePage;
+import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Activity.LANLARO_NotesPage;
+import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Fragment.LANLARO_NotesFrag;
+import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Model.LANLARO_NotesModel;
+import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Utility.LANLARO_MyConstant;
+import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Utility.LANLARO_MyPrefrence;
+
+/** J6, J7, J8: audio notes, editing a note, and sharing from the note page. */
+@RunWith(RobolectricTestRunner.class)
+public class LANLARO_NotesPageTest {
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.resetSingletons();
+    }
+
+    static LANLARO_DatabaseHelper database() throws Exception {
+        return LANLARO_DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    static LANLARO_NotesPage edit(LANLARO_NotesModel note) {
+        return Robolectric.buildActivity(LANLARO_NotesPage.class,
+                new Intent().putExtra("isupdate", true).putExtra("note", note)).setup().get();
+    }
+
+    @Test
+    public void audioNoteIsRecordedSavedAndPlayed() throws Exception {
+        Context cn = RuntimeEnvironment.getApplication();
+        LANLARO_MyPrefrence.getInstance(cn).setisText(0);
+        LANLARO_NotesPage page = Robolectric.setupActivity(LANLARO_NotesPage.class);
+        ((EditText) page.findViewById(R.id.edttextaudio)).setText("memo");
+        page.findViewById(R.id.btnsave).performClick();
+        assertEquals("Please Add Audio", ShadowToast.getTextOfLatestToast());
+
+        page.findViewById(R.id.btnrecord).performClick();
+        page.findViewById(R.id.btnsave).performClick();
+        assertEquals("Stop Recording", ShadowToast.getTextOfLatestToast());
+        // The recorder writes no file under Robolectric: the clip is put where it writes.
+        File recorded = LANLARO_MyConstant.getInstance().getAudioPath(cn);
+        Files.write(recorded.toPath(), new byte[]{1, 2, 3});
+        page.findViewById(R.id.btnrecord).performClick();
+        page.findViewById(R.id.btnsave).performClick();
+        assertTrue(page.isFinishing());
+
+        LANLARO_NotesModel note = database().getAllNotes().get(0);
+        assertEquals("memo", note.getTitle());
+        assertTrue(note.getApath().startsWith(cn.getExternalFilesDir("Save").getPath()));
+        assertTrue(new File(note.getApath()).exists());
+        assertFalse(recorded.exists());
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(note.getApath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        LANLARO_NotesPage player = edit(note);
+        player.findViewById(R.id.btnrecord).performClick();
+        TestSupport.idle(10);
+        Field mediaPlayer = LANLARO_NotesPage.class.getDeclaredField("mediaPlayer");
+        mediaPlayer.setAccessible(true);
+        assertTrue(((MediaPlayer) mediaPlayer.get(player)).isPlaying());
+
+        new File(note.getApath()).delete();
+        edit(note).findViewById(R.id.btnrecord).performClick();
+        assertEquals("Audio File is Missing", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void editChangesTextAndCategoryAndTheDateOnlyWhenSet() throws Exception {
+        database().addCategory("Work", "#3F51B5");
+        long created = System.currentTimeMillis() - 60000;
+        database().addNotesrl("old", -1, -1, "", created);
+        LANLARO_HomePage home = LANLARO_NotesTest.home();
+        LANLARO_NotesTest.row(LANLARO_NotesTest.list(home, LANLARO_NotesFrag.class), 0).performClick();
+        LANLARO_NotesPage page = TestSupport.follow(home, LANLARO_NotesPage.class);
+        assertEquals("old", ((EditText) page.findViewById(R.id.edttext)).getText().toString());
+        ((EditText) page.findViewById(R.id.edttext)).setText("new");
+        page.findViewById(R.id.laycate).performClick();
+        RecyclerView categories = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        categories.measure(0, 0);
+        categories.layout(0, 0, 1000, 1000);
+        categories.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("Work", ((TextView) page.findViewById(R.id.btncategory)).getText().toString());
+        page.findViewById(R.id.btnsave).performClick();
+        LANLARO_NotesModel note = database().getAllNotes().get(0);
+        assertEquals("new", note.getTitle());
+        assertEquals(database().getCategory().get(0).getId(), note.getCid());
+        assertEquals(created, (long) note.getTime());
+
+        LANLARO_MyPrefrence.getInstance(page).setUpdateDate(true);
+        LANLARO_NotesPage again = edit(note);
+        again.findViewById(R.id.btnsave).performClick();
+        assertNotEquals(created, (long) database().getAllNotes().get(0).getTime());
+    }
+
+    @Test
+    public void notePageSharesItsText() {
+        LANLARO_NotesPage page = Robolectric.setupActivity(LANLARO_NotesPage.class);
+        page.findViewById(R.id.btnshare).performClick();
+        assertEquals("Enter Text", ShadowToast.getTextOfLatestToast());
+        ((EditText) page.findViewById(R.id.edttext)).setText("hello");
+        page.findViewById(R.id.btnshare).performClick();
+        Intent send = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("hello", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}
