@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.SeekBar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,11 @@ import java.time.Duration;
 /** J1: the launcher shows its progress and opens the main screen after about 4 s. */
 @RunWith(RobolectricTestRunner.class)
 public class LANLARO_SplashActivityTest {
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.resetSingletons();
+    }
 
     @Test
     public void splashOpensMainScreenAfterFourSeconds() {
