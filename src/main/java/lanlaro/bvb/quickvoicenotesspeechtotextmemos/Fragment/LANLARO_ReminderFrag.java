@@ -37,6 +37,7 @@ import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Model.LANLARO_ReminderModel;
 import lanlaro.bvb.quickvoicenotesspeechtotextmemos.R;
 import lanlaro.bvb.quickvoicenotesspeechtotextmemos.LANLARO_DatabaseHelper;
 import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Utility.InterfaceFol.LANLARO_OnMyCommonItem33;
+import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Utility.LANLARO_MyConstant;
 import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Utility.LANLARO_MyUtils;
 
 /**
@@ -276,6 +277,9 @@ public class LANLARO_ReminderFrag extends Fragment {
             public void onClick(View view) {
                 // The update result is ignored; the list is reloaded from the database either way.
                 databaseHelper.updateReminderTime(reminderModel);
+                // Scheduled again for the new time; the work for the old time finds the row moved
+                // and stays silent.
+                LANLARO_MyConstant.setWorkRequest(cn, reminderModel);
                 updateReminder();
                 dialog.dismiss();
             }
