@@ -22,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.GZIPInputStream;
 
 public class DriveServer {
 
@@ -58,11 +59,14 @@ public class DriveServer {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         try {
-            String path = exchange.getRequestURI().getPath();
+            // Downloads come as download/drive/v3/files/ID?alt=media.
+            String path = exchange.getRequestURI().getPath().replaceFirst("^/download/", "/");
             String query = String.valueOf(exchange.getRequestURI().getQuery());
             String auth = exchange.getRequestHeaders().getFirst("Authorization");
-            byte[] body = readAll(exchange.getRequestBody());
-            if (auth == null || !auth.startsWith("Bearer ") && !path.startsWith("/upload-session/")) {
+            InputStream in = exchange.getRequestBody();
+            // The client gzips what it sends, as Drive allows.
+            byte[] body = readAll("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding")) ? new GZIPInputStream(in) : in);
+            if (auth == null || !auth.startsWith("Bearer ")) {
                 send(exchange, 401, "{\"error\":{\"code\":401,\"message\":\"Login Required\"}}");
             } else if (path.equals("/drive/v3/files") && exchange.getRequestMethod().equals("GET")) {
                 List<JsonObject> list = new ArrayList<>();
