@@ -1,11 +1,13 @@
 package lanlaro.bvb.quickvoicenotesspeechtotextmemos;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.google.android.gms.ads.AdLoader;
@@ -22,6 +24,7 @@ import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Utility.LANLARO_MyPrefrence;
 public class LANLARO_MainActivity extends AppCompatActivity {
 
     private static final int REQ_PIN = 12;
+    private static final int REQ_PERMISSIONS = 13;
 
     /**
      * The exit screen's native ad, once loaded.
@@ -34,6 +37,9 @@ public class LANLARO_MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lanlaro_main);
+        // Audio notes record from the microphone, and backups go to shared storage.
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQ_PERMISSIONS);
         loadNativeAd();
 
         findViewById(R.id.btnstart).setOnClickListener(v -> {

@@ -48,6 +48,7 @@ public class LANLARO_MainActivityTest {
         Intent started = shadowOf(main).peekNextStartedActivity();
         assertFalse(started.getBooleanExtra("issign", true));
         LANLARO_PinPage pin = TestSupport.follow(main, LANLARO_PinPage.class);
+        shadowOf(main).clearNextStartedActivities();
 
         type(pin, "9999");
         assertEquals("Wrong Password", ShadowToast.getTextOfLatestToast());
