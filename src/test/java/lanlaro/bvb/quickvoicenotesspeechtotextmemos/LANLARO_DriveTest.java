@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.function.BooleanSupplier;
 
 import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Activity.LANLARO_ImportExportPage;
 import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Utility.LANLARO_MyPrefrence;
@@ -46,15 +45,6 @@ public class LANLARO_DriveTest {
         server.stop();
         System.clearProperty("drive.rootUrl");
         TestSupport.resetSingletons();
-    }
-
-    /** Idles the main looper while the Drive calls run on their threads, until done. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            TestSupport.idle(10);
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static String text(Activity page, int id) {
@@ -103,14 +93,14 @@ public class LANLARO_DriveTest {
     public void exportCreatesTheBackupThenUpdatesIt() throws Exception {
         LANLARO_ImportExportPage page = signedIn();
         page.findViewById(R.id.btndexport).performClick();
-        waitFor(page::isFinishing);
+        TestSupport.waitFor(page::isFinishing);
         assertEquals("Backup Successfully", ShadowToast.getTextOfLatestToast());
         String id = listed().getAsJsonArray("files").get(0).getAsJsonObject().get("id").getAsString();
 
         LANLARO_ImportExportPage again = Robolectric.setupActivity(LANLARO_ImportExportPage.class);
-        waitFor(() -> !text(again, R.id.settime).isEmpty());
+        TestSupport.waitFor(() -> !text(again, R.id.settime).isEmpty());
         again.findViewById(R.id.btndexport).performClick();
-        waitFor(again::isFinishing);
+        TestSupport.waitFor(again::isFinishing);
         assertEquals(1, listed().getAsJsonArray("files").size());
         assertEquals(id, listed().getAsJsonArray("files").get(0).getAsJsonObject().get("id").getAsString());
         assertEquals(2, LANLARO_MyPrefrence.getInstance(page).getExportCount());
@@ -120,21 +110,21 @@ public class LANLARO_DriveTest {
     public void importRestoresTheBackupAndRestarts() throws Exception {
         LANLARO_ImportExportPage page = signedIn();
         page.findViewById(R.id.btndimport).performClick();
-        waitFor(() -> "No Backup Found".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> "No Backup Found".equals(ShadowToast.getTextOfLatestToast()));
 
         LANLARO_DatabaseHelper database = LANLARO_DatabaseHelper.getInstance(page);
         database.opendatabase();
         database.addNotesrl("kept", -1, -1, "", 1L);
         database.close();
         page.findViewById(R.id.btndexport).performClick();
-        waitFor(page::isFinishing);
+        TestSupport.waitFor(page::isFinishing);
         database.opendatabase();
         database.addNotesrl("lost", -1, -1, "", 2L);
         database.close();
 
         LANLARO_ImportExportPage restore = Robolectric.setupActivity(LANLARO_ImportExportPage.class);
         restore.findViewById(R.id.btndimport).performClick();
-        waitFor(() -> "Restore Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> "Restore Successfully".equals(ShadowToast.getTextOfLatestToast()));
         TestSupport.follow(restore, LANLARO_MainActivity.class);
         database.opendatabase();
         assertEquals(1, database.getAllNotes().size());

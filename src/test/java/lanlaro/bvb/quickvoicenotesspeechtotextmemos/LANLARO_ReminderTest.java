@@ -122,6 +122,7 @@ public class LANLARO_ReminderTest {
         assertTrue(notifications().isEmpty());
 
         runWorkFor(3);
+        TestSupport.waitFor(() -> LANLARO_MyPrefrence.getInstance(RuntimeEnvironment.getApplication()).getReminderCount() == 1);
         assertEquals(1, notifications().size());
         Notification notification = notifications().get(0);
         assertEquals("call mum", notification.extras.getString(Notification.EXTRA_TITLE));
@@ -129,8 +130,13 @@ public class LANLARO_ReminderTest {
         assertEquals(LANLARO_NotesPage.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getBooleanExtra("isupdate", false));
         assertEquals(note.getId(), ((LANLARO_NotesModel) open.getSerializableExtra("note")).getId());
-        assertEquals(1, LANLARO_MyPrefrence.getInstance(RuntimeEnvironment.getApplication()).getReminderCount());
-        assertEquals(first + TimeUnit.DAYS.toMillis(1), (long) database().getReminder(reminder.getId()).getTime());
+        TestSupport.waitFor(() -> {
+            try {
+                return database().getReminder(reminder.getId()).getTime() == first + TimeUnit.DAYS.toMillis(1);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @Test
@@ -163,7 +169,7 @@ public class LANLARO_ReminderTest {
         runWorkFor(3);
         assertTrue(notifications().isEmpty());
         runWorkFor(4);
-        assertEquals(1, notifications().size());
+        TestSupport.waitFor(() -> notifications().size() == 1);
         assertEquals("edited", notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 }
