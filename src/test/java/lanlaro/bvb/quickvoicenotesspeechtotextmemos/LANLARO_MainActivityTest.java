@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,6 +53,7 @@ public class LANLARO_MainActivityTest {
 
         type(pin, "9999");
         assertEquals("Wrong Password", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) pin.findViewById(R.id.setpin)).getText().toString());
         assertFalse(pin.isFinishing());
 
         type(pin, "1234");

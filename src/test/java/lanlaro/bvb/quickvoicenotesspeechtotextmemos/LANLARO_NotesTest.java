@@ -35,6 +35,7 @@ import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Activity.LANLARO_PinPage;
 import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Activity.LANLARO_SettingPage;
 import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Activity.LANLARO_StatisticsPage;
 import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Fragment.LANLARO_NotesFrag;
+import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Model.LANLARO_ReminderModel;
 
 /** J3, J4: the home page's tabs and a text note made from the notes tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,9 +143,14 @@ public class LANLARO_NotesTest {
     }
 
     @Test
-    public void listMenuSharesAndDeletesANote() {
+    public void listMenuSharesAndDeletesANote() throws Exception {
         LANLARO_HomePage home = home();
         addTextNote(home, "to share");
+        LANLARO_DatabaseHelper database = LANLARO_DatabaseHelper.getInstance(home);
+        int nid = database.getAllNotes().get(0).getId();
+        long rid = database.addReminder(new LANLARO_ReminderModel(0, nid, 5L, 1, 1, 0));
+        database.updateNoterid(nid, rid);
+        home.updateFirst();
         RecyclerView list = list(home, LANLARO_NotesFrag.class);
         row(list, 0).findViewById(R.id.btnmore).performClick();
         View menu = shadowOf(home.getApplication()).getLatestPopupWindow().getContentView();
@@ -159,7 +165,7 @@ public class LANLARO_NotesTest {
         assertEquals("Note Deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, home.findViewById(R.id.laynontes).getVisibility());
-        home.updateFirst();
-        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(0, database.getAllNotes().size());
+        assertEquals(0, database.getAllReminder().size());
     }
 }

@@ -137,6 +137,9 @@ public class LANLARO_ReminderTest {
                 throw new AssertionError(e);
             }
         });
+
+        TestSupport.idle(TimeUnit.DAYS.toMillis(1));
+        TestSupport.waitFor(() -> LANLARO_MyPrefrence.getInstance(RuntimeEnvironment.getApplication()).getReminderCount() == 2);
     }
 
     @Test
