@@ -138,8 +138,7 @@ public class LANLARO_ReminderTest {
             }
         });
 
-        TestSupport.idle(TimeUnit.DAYS.toMillis(1));
-        TestSupport.waitFor(() -> LANLARO_MyPrefrence.getInstance(RuntimeEnvironment.getApplication()).getReminderCount() == 2);
+        TestSupport.waitFor(TimeUnit.HOURS.toMillis(1), () -> LANLARO_MyPrefrence.getInstance(RuntimeEnvironment.getApplication()).getReminderCount() == 2);
     }
 
     @Test

@@ -45,8 +45,13 @@ public class TestSupport {
 
     /** Idles the main looper while other threads work, until done; fails after about 10 s. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        waitFor(10, done);
+    }
+
+    /** The same, moving Robolectric's clock on by the given step each time. */
+    public static void waitFor(long stepMillis, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            idle(10);
+            idle(stepMillis);
             Thread.sleep(20);
         }
         if (!done.getAsBoolean()) {
