@@ -67,7 +67,7 @@ public class DriveServer {
             // The client gzips what it sends, as Drive allows.
             byte[] body = readAll("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding")) ? new GZIPInputStream(in) : in);
             if (auth == null || !auth.startsWith("Bearer ")) {
-                send(exchange, 401, "{\"error\":{\"code\":401,\"message\":\"Login Required\"}}");
+                error(exchange, 401, "Login Required");
             } else if (path.equals("/drive/v3/files") && exchange.getRequestMethod().equals("GET")) {
                 List<JsonObject> list = new ArrayList<>();
                 for (StoredFile file : files.values()) {
@@ -79,7 +79,7 @@ public class DriveServer {
             } else if (path.startsWith("/drive/v3/files/") && query.contains("alt=media")) {
                 StoredFile file = files.get(path.substring("/drive/v3/files/".length()));
                 if (file == null) {
-                    send(exchange, 404, "{\"error\":{\"code\":404,\"message\":\"File not found\"}}");
+                    error(exchange, 404, "File not found");
                 } else {
                     exchange.sendResponseHeaders(200, file.content.length);
                     exchange.getResponseBody().write(file.content);
@@ -89,14 +89,14 @@ public class DriveServer {
             } else if (path.startsWith("/upload-session/")) {
                 StoredFile file = files.get(sessions.remove(path.substring("/upload-session/".length())));
                 if (file == null) {
-                    send(exchange, 404, "{\"error\":{\"code\":404,\"message\":\"No upload session\"}}");
+                    error(exchange, 404, "No upload session");
                 } else {
                     file.content = body;
                     file.metadata.addProperty("modifiedTime", Instant.now().toString());
                     send(exchange, 200, file.metadata.toString());
                 }
             } else {
-                send(exchange, 404, "{\"error\":{\"code\":404,\"message\":\"Not found\"}}");
+                error(exchange, 404, "Not found");
             }
         } finally {
             exchange.close();
@@ -109,7 +109,7 @@ public class DriveServer {
      */
     private void startUpload(HttpExchange exchange, String idPart, byte[] body, String query) throws IOException {
         if (!query.contains("uploadType=resumable")) {
-            send(exchange, 400, "{\"error\":{\"code\":400,\"message\":\"Only resumable uploads\"}}");
+            error(exchange, 400, "Only resumable uploads");
             return;
         }
         JsonObject sent = body.length > 0 ? gson.fromJson(new String(body, StandardCharsets.UTF_8), JsonObject.class) : new JsonObject();
@@ -121,14 +121,14 @@ public class DriveServer {
             file.metadata.addProperty("name", sent.has("name") ? sent.get("name").getAsString() : "Untitled");
             file.metadata.addProperty("modifiedTime", Instant.now().toString());
             if (!sent.has("parents") || !sent.get("parents").toString().contains("appDataFolder")) {
-                send(exchange, 403, "{\"error\":{\"code\":403,\"message\":\"Only the app-data folder\"}}");
+                error(exchange, 403, "Only the app-data folder");
                 return;
             }
             files.put(file.metadata.get("id").getAsString(), file);
         } else {
             file = files.get(idPart.substring(1));
             if (file == null) {
-                send(exchange, 404, "{\"error\":{\"code\":404,\"message\":\"File not found\"}}");
+                error(exchange, 404, "File not found");
                 return;
             }
             if (sent.has("name")) {
@@ -146,6 +146,11 @@ public class DriveServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         in.transferTo(out);
         return out.toByteArray();
+    }
+
+    /** An error in Drive's JSON shape. */
+    private static void error(HttpExchange exchange, int code, String message) throws IOException {
+        send(exchange, code, "{\"error\":{\"code\":" + code + ",\"message\":\"" + message + "\"}}");
     }
 
     private static void send(HttpExchange exchange, int code, String json) throws IOException {

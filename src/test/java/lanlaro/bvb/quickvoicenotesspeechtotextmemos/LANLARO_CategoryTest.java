@@ -31,18 +31,12 @@ public class LANLARO_CategoryTest {
         TestSupport.resetSingletons();
     }
 
-    static RecyclerView laidOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list;
-    }
-
     /** Fills the open add/edit dialog with a name and the colour at the given grid position. */
     static void fillAndSave(String name, int colour) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edtcate)).setText(name);
         if (colour >= 0) {
-            laidOut(dialog.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(colour)
+            TestSupport.laidOut(dialog.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(colour)
                     .itemView.findViewById(R.id.laymain).performClick();
         }
         dialog.findViewById(R.id.btnsave).performClick();
@@ -64,7 +58,7 @@ public class LANLARO_CategoryTest {
         assertEquals("Home", added.getName());
         assertEquals(colours[1], added.getColor());
 
-        laidOut(categories).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnmore).performClick();
+        TestSupport.laidOut(categories).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnmore).performClick();
         shadowOf(home.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnedit).performClick();
         fillAndSave("House", -1);
         assertEquals("House", database.getCategory().get(0).getName());
@@ -72,20 +66,20 @@ public class LANLARO_CategoryTest {
 
         database.addNotesrl("in house", added.getId(), -1, "", 1L);
         database.addNotesrl("loose", -1, -1, "", 2L);
-        laidOut(categories).findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestSupport.laidOut(categories).findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(0, ((ViewPager) home.findViewById(R.id.viewPager)).getCurrentItem());
-        RecyclerView notes = laidOut(LANLARO_NotesTest.list(home, LANLARO_NotesFrag.class));
+        RecyclerView notes = TestSupport.laidOut(LANLARO_NotesTest.list(home, LANLARO_NotesFrag.class));
         assertEquals(1, notes.getAdapter().getItemCount());
         assertEquals("in house", LANLARO_NotesTest.title(notes, 0));
 
         home.findViewById(R.id.laycate).performClick();
-        RecyclerView picker = laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView));
+        RecyclerView picker = TestSupport.laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView));
         assertEquals("All", ((TextView) picker.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.setcategory)).getText().toString());
         picker.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(2, notes.getAdapter().getItemCount());
 
         home.findViewById(R.id.btncategory).performClick();
-        laidOut(categories).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnmore).performClick();
+        TestSupport.laidOut(categories).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnmore).performClick();
         shadowOf(home.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btndelete).performClick();
         assertEquals("Category Deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(0, categories.getAdapter().getItemCount());

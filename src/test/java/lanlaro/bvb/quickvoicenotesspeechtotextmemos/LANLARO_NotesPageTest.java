@@ -103,9 +103,7 @@ public class LANLARO_NotesPageTest {
         assertEquals("old", ((EditText) page.findViewById(R.id.edttext)).getText().toString());
         ((EditText) page.findViewById(R.id.edttext)).setText("new");
         page.findViewById(R.id.laycate).performClick();
-        RecyclerView categories = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
-        categories.measure(0, 0);
-        categories.layout(0, 0, 1000, 1000);
+        RecyclerView categories = TestSupport.laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView));
         categories.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("Work", ((TextView) page.findViewById(R.id.btncategory)).getText().toString());
         page.findViewById(R.id.btnsave).performClick();

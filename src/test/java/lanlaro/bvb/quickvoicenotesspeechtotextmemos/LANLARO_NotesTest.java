@@ -71,10 +71,7 @@ public class LANLARO_NotesTest {
                 view = f.getView();
             }
         }
-        RecyclerView list = view.findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list;
+        return TestSupport.laidOut(view.findViewById(R.id.recyclerView));
     }
 
     static View row(RecyclerView list, int position) {

@@ -148,7 +148,7 @@ public class LANLARO_ReminderTest {
         LANLARO_HomePage home = LANLARO_NotesTest.home();
         home.findViewById(R.id.btnreminder).performClick();
         TestSupport.idle(100);
-        RecyclerView list = LANLARO_CategoryTest.laidOut(LANLARO_NotesTest.list(home, LANLARO_ReminderFrag.class));
+        RecyclerView list = LANLARO_NotesTest.list(home, LANLARO_ReminderFrag.class);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("deleted", LANLARO_NotesTest.title(list, 0));
         assertTrue(LANLARO_NotesTest.row(list, 0).findViewById(R.id.btnsound).isEnabled());
@@ -158,7 +158,7 @@ public class LANLARO_ReminderTest {
         shadowOf(home.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btndelete).performClick();
         assertEquals(1, database().getAllReminder().size());
 
-        LANLARO_CategoryTest.laidOut(list);
+        TestSupport.laidOut(list);
         LANLARO_NotesTest.row(list, 0).findViewById(R.id.btnmore).performClick();
         shadowOf(home.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnedit).performClick();
         pick(minutesFromNow(5));
