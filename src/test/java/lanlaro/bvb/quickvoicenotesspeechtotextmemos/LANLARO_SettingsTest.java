@@ -49,7 +49,13 @@ public class LANLARO_SettingsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnbest).performClick();
         settings.findViewById(R.id.laytextsize).performClick();
         Dialog textSize = ShadowDialog.getLatestDialog();
-        ((SeekBar) textSize.findViewById(R.id.setseek)).setProgress(20);
+        SeekBar slider = textSize.findViewById(R.id.setseek);
+        TextView preview = textSize.findViewById(R.id.settext);
+        slider.setProgress(20);
+        slider.setProgress(0);
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, settings.getResources().getDisplayMetrics()),
+                preview.getTextSize(), 0.01);
+        slider.setProgress(20);
         textSize.findViewById(R.id.btnok).performClick();
 
         LANLARO_NotesPage audio = Robolectric.setupActivity(LANLARO_NotesPage.class);

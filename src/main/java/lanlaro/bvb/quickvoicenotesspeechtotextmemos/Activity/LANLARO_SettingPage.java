@@ -274,8 +274,9 @@ public class LANLARO_SettingPage extends AppCompatActivity {
                     settext.setTextSize(textsize);
                     Log.d(TAG, "onProgressChanged: " + textsize);
                 } else {
-                    // Progress 0 stores 14 directly without recomputing or resizing the preview.
+                    // Progress 0 stores 14 directly and resizes the preview to it.
                     LANLARO_MyPrefrence.getInstance(cn).setTextSize(14);
+                    settext.setTextSize(14);
                 }
             }
 
