@@ -1,4 +1,4 @@
-/* Stand-in for the Google Mobile Ads SDK (not served here): it never fills, so every screen carries on without an ad. */
+/* Stand-in for the Google Mobile Ads SDK (an ad service is not rebuilt here): it never fills, so every screen carries on without an ad. */
 package com.google.android.gms.ads.formats;
 
 import android.graphics.drawable.Drawable;
