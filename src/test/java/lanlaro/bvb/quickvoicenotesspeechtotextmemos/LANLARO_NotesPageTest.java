@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -97,9 +98,12 @@ public class LANLARO_NotesPageTest {
         database().addCategory("Work", "#3F51B5");
         long created = System.currentTimeMillis() - 60000;
         database().addNotesrl("old", -1, -1, "", created);
-        LANLARO_HomePage home = LANLARO_NotesTest.home();
+        ActivityController<LANLARO_HomePage> controller = Robolectric.buildActivity(LANLARO_HomePage.class).setup();
+        LANLARO_HomePage home = controller.get();
+        TestSupport.idle(100);
         LANLARO_NotesTest.row(LANLARO_NotesTest.list(home, LANLARO_NotesFrag.class), 0).performClick();
         LANLARO_NotesPage page = TestSupport.follow(home, LANLARO_NotesPage.class);
+        controller.pause().stop();
         assertEquals("old", ((EditText) page.findViewById(R.id.edttext)).getText().toString());
         ((EditText) page.findViewById(R.id.edttext)).setText("new");
         page.findViewById(R.id.laycate).performClick();
@@ -111,6 +115,13 @@ public class LANLARO_NotesPageTest {
         assertEquals("new", note.getTitle());
         assertEquals(database().getCategory().get(0).getId(), note.getCid());
         assertEquals(created, (long) note.getTime());
+        controller.restart().resume();
+        RecyclerView notes = LANLARO_NotesTest.list(home, LANLARO_NotesFrag.class);
+        assertEquals("new", LANLARO_NotesTest.title(notes, 0));
+        LANLARO_NotesTest.row(notes, 0).performClick();
+        LANLARO_NotesPage reopened = TestSupport.follow(home, LANLARO_NotesPage.class);
+        assertEquals("new", ((EditText) reopened.findViewById(R.id.edttext)).getText().toString());
+        assertEquals("Work", ((TextView) reopened.findViewById(R.id.btncategory)).getText().toString());
 
         LANLARO_MyPrefrence.getInstance(page).setUpdateDate(true);
         LANLARO_NotesPage again = edit(note);

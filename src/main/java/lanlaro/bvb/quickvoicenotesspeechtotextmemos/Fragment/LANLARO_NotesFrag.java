@@ -190,7 +190,8 @@ public class LANLARO_NotesFrag extends Fragment {
 
     /**
      * The database helper is set here, not in onCreateView, so updateData and the category dialog
-     * only work once the fragment has resumed.
+     * only work once the fragment has resumed. The list is reloaded on every resume, so a note
+     * saved on the note page shows however that page was opened.
      */
     @Override
     public void onResume() {
@@ -203,6 +204,7 @@ public class LANLARO_NotesFrag extends Fragment {
             // throw.
             e.printStackTrace();
         }
+        updateData();
     }
 
     /**
