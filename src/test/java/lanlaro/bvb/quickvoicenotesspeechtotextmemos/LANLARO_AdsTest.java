@@ -27,7 +27,7 @@ import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Activity.LANLARO_StatisticsP
 import lanlaro.bvb.quickvoicenotesspeechtotextmemos.appopenad.AppOpenManager;
 import lanlaro.bvb.quickvoicenotesspeechtotextmemos.appopenad.AppOpenManager_LifecycleAdapter;
 
-/** J18: with no ad ever filled, each screen carries on; the app-open ad hears the app start. */
+/** J18: with no ad ever filled, each screen carries on; launching the app asks for an app-open ad. */
 @RunWith(RobolectricTestRunner.class)
 public class LANLARO_AdsTest {
 
@@ -56,7 +56,7 @@ public class LANLARO_AdsTest {
     }
 
     @Test
-    public void processStartReachesTheAppOpenManagerThroughItsAdapter() throws Exception {
+    public void launchingTheAppAsksForAnAppOpenAdThroughTheAdapter() throws Exception {
         LifecycleRegistry lifecycle = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
         AppOpenManager manager = null;
         Object dispatcher = null;
@@ -67,15 +67,15 @@ public class LANLARO_AdsTest {
             }
         }
         assertTrue(field(dispatcher, "mGeneratedAdapter") instanceof AppOpenManager_LifecycleAdapter);
-        try {
-            lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
-            assertEquals(true, field(manager, "isLoading"));
-            TestSupport.idle(10);
-            assertEquals(false, field(manager, "isLoading"));
-            assertEquals(null, field(manager, "appOpenAd"));
-        } finally {
-            lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-        }
+        assertEquals(Lifecycle.State.CREATED, lifecycle.getCurrentState());
+        assertEquals(false, field(manager, "isLoading"));
+
+        Robolectric.buildActivity(LANLARO_SplashActivity.class).create().start();
+        assertTrue(lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED));
+        assertEquals(true, field(manager, "isLoading"));
+        TestSupport.idle(10);
+        assertEquals(false, field(manager, "isLoading"));
+        assertEquals(null, field(manager, "appOpenAd"));
     }
 
     static Object field(Object owner, String name) throws Exception {

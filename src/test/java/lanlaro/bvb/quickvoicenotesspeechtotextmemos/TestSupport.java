@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.WorkManagerImpl;
 
@@ -13,6 +15,7 @@ import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Utility.LANLARO_MyPrefrence;
@@ -21,8 +24,8 @@ import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Utility.LANLARO_MyPrefrence;
 public class TestSupport {
 
     /**
-     * The app keeps its database and preferences, and WorkManager its own state, in static
-     * singletons that outlive a test: each test ends by clearing them.
+     * The app keeps its database and preferences, and WorkManager and the process lifecycle their
+     * own state, in static singletons that outlive a test: each test ends by clearing them.
      */
     public static void resetSingletons() throws Exception {
         WorkManagerImpl workManager = WorkManagerImpl.getInstance();
@@ -36,12 +39,29 @@ public class TestSupport {
         }
         LANLARO_DatabaseHelper.instance = null;
         setStatic(LANLARO_MyPrefrence.class, "myPrefrence", null);
+        // The process lifecycle starts again with no activity started and no observer, and its
+        // dispatcher registers again on the next test's application.
+        ProcessLifecycleOwner process = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
+        set(process, "mStartedCounter", 0);
+        set(process, "mResumedCounter", 0);
+        set(process, "mPauseSent", true);
+        set(process, "mStopSent", true);
+        set(process, "mRegistry", new LifecycleRegistry(process));
+        Field dispatcher = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
+        dispatcher.setAccessible(true);
+        ((AtomicBoolean) dispatcher.get(null)).set(false);
     }
 
     static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    static void set(Object owner, String name, Object value) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
     }
 
     /** Idles the main looper while other threads work, until done; fails after about 10 s. */
