@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +36,7 @@ import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Activity.LANLARO_NotesPage;
 import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Activity.LANLARO_PinPage;
 import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Activity.LANLARO_SettingPage;
 import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Activity.LANLARO_StatisticsPage;
+import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Fragment.LANLARO_CategoryFrag;
 import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Fragment.LANLARO_NotesFrag;
 import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Model.LANLARO_ReminderModel;
 
@@ -92,6 +95,24 @@ public class LANLARO_NotesTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("second", title(list, 0));
         assertEquals(View.GONE, home.findViewById(R.id.laynontes).getVisibility());
+    }
+
+    @Test
+    public void tabsStillWorkAfterTheHomePageIsRecreated() throws Exception {
+        LANLARO_DatabaseHelper database = LANLARO_DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+        database.addCategory("Home", "#3F51B5");
+        database.addNotesrl("in home", database.getCategory().get(0).getId(), -1, "", 1L);
+        database.addNotesrl("loose", -1, -1, "", 2L);
+        ActivityController<LANLARO_HomePage> controller = Robolectric.buildActivity(LANLARO_HomePage.class).setup();
+        TestSupport.idle(100);
+        controller.get().findViewById(R.id.btncategory).performClick();
+        TestSupport.idle(100);
+        LANLARO_HomePage home = controller.recreate().get();
+        TestSupport.idle(100);
+        row(list(home, LANLARO_CategoryFrag.class), 0).performClick();
+        RecyclerView notes = list(home, LANLARO_NotesFrag.class);
+        assertEquals(1, notes.getAdapter().getItemCount());
+        assertEquals("in home", title(notes, 0));
     }
 
     @Test

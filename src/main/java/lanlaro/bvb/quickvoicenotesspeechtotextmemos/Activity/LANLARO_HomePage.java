@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -142,12 +143,14 @@ public class LANLARO_HomePage extends AppCompatActivity {
         });
 
         // The first refresh of the notes tab is posted so that it runs after the pager has
-        // attached its fragments.
+        // attached its fragments. Recreated on another tab, the notes tab is not resumed yet, and
+        // its own onResume loads it once it is.
         viewPager.post(new Runnable() {
             @Override
             public void run() {
-                ((LANLARO_NotesFrag) allfragment.get(0)).updateData();
-
+                if (allfragment.get(0).isResumed()) {
+                    ((LANLARO_NotesFrag) allfragment.get(0)).updateData();
+                }
             }
         });
 
@@ -280,7 +283,7 @@ public class LANLARO_HomePage extends AppCompatActivity {
     public void updateCategory(LANLARO_CategoryModel categoryModel) {
 
         viewPager.setCurrentItem(0);
-        notesFrag.updateCategory(categoryModel);
+        ((LANLARO_NotesFrag) allfragment.get(0)).updateCategory(categoryModel);
 
     }
 
@@ -323,7 +326,7 @@ public class LANLARO_HomePage extends AppCompatActivity {
 
     /**
      * Adapter over a fragment list that it does not copy, so changes to allfragment also change
-     * the pages.
+     * the pages. A page the fragment manager restored after a recreate takes its place in the list.
      */
     public class MyPager extends FragmentPagerAdapter{
 
@@ -342,6 +345,13 @@ public class LANLARO_HomePage extends AppCompatActivity {
         @Override
         public int getCount() {
             return all.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            all.set(position, fragment);
+            return fragment;
         }
     }
     private void loadBanner() {

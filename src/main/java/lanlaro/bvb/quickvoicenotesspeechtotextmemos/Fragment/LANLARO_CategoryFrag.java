@@ -56,11 +56,14 @@ public class LANLARO_CategoryFrag extends Fragment {
     private String selectedColor = "#000000";
 
     /**
-     * Receiving the home page through a constructor means a fragment the system recreates will not
-     * have it.
+     * The home page is handed in here; a fragment the system recreates takes it from its host
+     * activity in onCreateView instead.
      */
     public LANLARO_CategoryFrag(LANLARO_HomePage homePage) {
         this.homePage = homePage;
+    }
+
+    public LANLARO_CategoryFrag() {
     }
 
     @Nullable
@@ -70,6 +73,7 @@ public class LANLARO_CategoryFrag extends Fragment {
         // cn is assigned before init and resize, because both use it for layout managers and
         // sizing.
         cn = getActivity();
+        homePage = (LANLARO_HomePage) cn;
         try {
             databaseHelper = LANLARO_DatabaseHelper.getInstance(cn);
         } catch (IOException e) {

@@ -55,11 +55,14 @@ public class LANLARO_NotesFrag extends Fragment {
     LinearLayout laycate, laynonotes;
 
     /**
-     * Keeps the home page so a finished add can ask it to refresh; with no no-argument constructor
-     * the system cannot recreate this fragment on its own.
+     * Keeps the home page so a finished add can ask it to refresh; a fragment the system recreates
+     * takes it from its host activity in onCreateView instead.
      */
     public LANLARO_NotesFrag(LANLARO_HomePage homePage) {
         this.homePage = homePage;
+    }
+
+    public LANLARO_NotesFrag() {
     }
 
     /**
@@ -84,6 +87,7 @@ public class LANLARO_NotesFrag extends Fragment {
         // The host activity is kept as the context for every dialog, intent and size call below,
         // so init and resize must run after this.
         cn = getActivity();
+        homePage = (LANLARO_HomePage) cn;
         init(view);
         resize(view);
         click();

@@ -52,12 +52,12 @@ public class LANLARO_ReminderFrag extends Fragment {
     private LANLARO_DatabaseHelper databaseHelper;
     LANLARO_HomePage homePage;
 
-    /**
-     * The system cannot recreate this fragment by itself, since there is no no-argument
-     * constructor.
-     */
     public LANLARO_ReminderFrag(LANLARO_HomePage homePage) {
         this.homePage = homePage;
+    }
+
+    /** Used when the system recreates this fragment. */
+    public LANLARO_ReminderFrag() {
     }
 
     @Nullable
