@@ -16,15 +16,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Activity.LANLARO_HomePage;
 import lanlaro.bvb.quickvoicenotesspeechtotextmemos.Activity.LANLARO_ImportExportPage;
@@ -100,6 +104,29 @@ public class LANLARO_BackupTest {
         RecyclerView list = LANLARO_NotesTest.list(restarted, LANLARO_NotesFrag.class);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("kept", LANLARO_NotesTest.title(list, 0));
+    }
+
+    @Test
+    public void aFileThatHoldsNoBackupLeavesTheNotesAsTheyAre() throws Exception {
+        LANLARO_DatabaseHelper database = LANLARO_DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+        database.addNotesrl("kept", -1, -1, "", 1L);
+        LANLARO_ImportExportPage page = Robolectric.setupActivity(LANLARO_ImportExportPage.class);
+        File text = new File(page.getCacheDir(), "notes.txt");
+        Files.write(text.toPath(), "not a zip".getBytes());
+        File photos = new File(page.getCacheDir(), "photos.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(photos))) {
+            out.putNextEntry(new ZipEntry("photo.jpg"));
+        }
+        Uri picked = Uri.parse("content://downloads/photos/9");
+        shadowOf(page.getContentResolver()).registerInputStream(picked, new FileInputStream(photos));
+        for (Uri chosen : new Uri[]{Uri.fromFile(text), picked}) {
+            page.findViewById(R.id.btnimport).performClick();
+            shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent,
+                    Activity.RESULT_OK, new Intent().setData(chosen));
+            assertEquals("Fail to restore", ShadowToast.getTextOfLatestToast());
+        }
+        database.opendatabase();
+        assertEquals("kept", database.getAllNotes().get(0).getTitle());
     }
 
     @Test

@@ -295,16 +295,13 @@ public class LANLARO_ImportExportPage extends AppCompatActivity {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            try {
-                                OutputStream fileOutputStream = new FileOutputStream(backupFile);
+                            try (InputStream download = inputStream; OutputStream fileOutputStream = new FileOutputStream(backupFile)) {
                                 // Copies 1 KB at a time until read returns -1 at end of stream.
                                 byte[] buffer = new byte[1024];
                                 int bytesRead;
-                                while ((bytesRead = inputStream.read(buffer)) != -1) {
+                                while ((bytesRead = download.read(buffer)) != -1) {
                                     fileOutputStream.write(buffer, 0, bytesRead);
                                 }
-                                inputStream.close();
-                                fileOutputStream.close();
 
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -347,6 +344,7 @@ public class LANLARO_ImportExportPage extends AppCompatActivity {
             @Override
             public void onFailure(Exception e) {
                 Log.e(TAG, "onFailure: inputstream fail " + e.getMessage());
+                LANLARO_MyUtils.Toast(cn, "Restore Fail");
             }
         });
 
@@ -362,6 +360,12 @@ public class LANLARO_ImportExportPage extends AppCompatActivity {
         // The Drive zip always has the fixed name backupfile.zip, so each export replaces the last
         // local copy; the name typed in edtbackup is not used here.
         java.io.File file = makeZipFile();
+        // A zip that failed is not uploaded, so the backup already on Drive stays.
+        if (file == null) {
+            layprogress.setVisibility(View.GONE);
+            LANLARO_MyUtils.Toast(cn, "Backup Fail");
+            return;
+        }
         String zipFilename = file.getName();
 
         mDriveServiceHelper.queryFiles().addOnSuccessListener(new OnSuccessListener<FileList>() {
@@ -557,7 +561,7 @@ public class LANLARO_ImportExportPage extends AppCompatActivity {
 
     /**
      * Builds backupfile.zip in the Drive temp folder from the database file and its extra files;
-     * the zip result is only logged, so a failed zip still returns the file.
+     * returns null when the zip fails.
      */
     public java.io.File makeZipFile() {
 
@@ -577,7 +581,7 @@ public class LANLARO_ImportExportPage extends AppCompatActivity {
         Boolean isZiped = LANLARO_MyUtils.zipFile(assetPaths, backupfile);
         Log.e(TAG, "bakup zip : " + isZiped);
 
-        return backupfile;
+        return isZiped ? backupfile : null;
     }
 
     /**
@@ -636,24 +640,30 @@ public class LANLARO_ImportExportPage extends AppCompatActivity {
 
     /**
      * Unzips the backup into the temp folder, deletes the current database files, then copies the
-     * main file plus any -shm and -wal files back and restarts from the main activity.
+     * main file plus any -shm and -wal files back and restarts from the main activity. A zip that
+     * can't be extracted or holds no database leaves the current files as they are.
      */
     private void restoreBackup(String uripath) {
 
         Log.e(TAG, "restoreBackup: path : " + uripath);
         final java.io.File tmpBackupZip = LANLARO_MyConstant.getInstance().getTmpBackupZip(cn);
-        // The extract result is only logged at the end; the old database is deleted even when
-        // extraction failed.
+        // Files left there by an earlier restore would otherwise pass for this zip's.
+        deleteDb(new java.io.File(tmpBackupZip, database.getDatabaseName()).getPath(), true);
         Boolean isextracted = LANLARO_MyUtils.extractZip(uripath, tmpBackupZip);
 
         String localPath = database.getDatabasePath();
-        // The old files are deleted first so stale -shm or -wal files are not kept beside the new
-        // main file when the backup holds none.
-        deleteDb(localPath, true);
 
         java.io.File backupDB = new java.io.File(tmpBackupZip, database.getDatabaseName());
         java.io.File backupShm = new java.io.File(tmpBackupZip, database.getDatabaseName() + "-shm");
         java.io.File backupWal = new java.io.File(tmpBackupZip, database.getDatabaseName() + "-wal");
+
+        if (!isextracted || !backupDB.exists()) {
+            LANLARO_MyUtils.Toast(cn, "Fail to restore");
+            return;
+        }
+        // The old files are deleted first so stale -shm or -wal files are not kept beside the new
+        // main file when the backup holds none.
+        deleteDb(localPath, true);
 
         try {
             LANLARO_MyUtils.copyFileUsingStream(backupDB, new java.io.File(localPath));
@@ -675,6 +685,7 @@ public class LANLARO_ImportExportPage extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
             Log.e(TAG, "restoreBackup: copy fail " + e.getMessage());
+            LANLARO_MyUtils.Toast(cn, "Fail to restore");
         }
 
         Log.e(TAG, "isextracted : " + isextracted);
@@ -706,14 +717,20 @@ public class LANLARO_ImportExportPage extends AppCompatActivity {
 
         if (inputStream != null) {
 
+            deleteDb(new java.io.File(tmpBackupZip, database.getDatabaseName()).getPath(), true);
             Boolean isextracted = LANLARO_MyUtils.extractZip(inputStream, tmpBackupZip);
 
             String localPath = database.getDatabasePath();
-            deleteDb(localPath, true);
 
             java.io.File backupDB = new java.io.File(tmpBackupZip, database.getDatabaseName());
             java.io.File backupShm = new java.io.File(tmpBackupZip, database.getDatabaseName() + "-shm");
             java.io.File backupWal = new java.io.File(tmpBackupZip, database.getDatabaseName() + "-wal");
+
+            if (!isextracted || !backupDB.exists()) {
+                LANLARO_MyUtils.Toast(cn, "Fail to restore");
+                return;
+            }
+            deleteDb(localPath, true);
 
             try {
                 LANLARO_MyUtils.copyFileUsingStream(backupDB, new java.io.File(localPath));
@@ -733,6 +750,7 @@ public class LANLARO_ImportExportPage extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e(TAG, "restoreBackup: copy fail " + e.getMessage());
+                LANLARO_MyUtils.Toast(cn, "Fail to restore");
             }
 
             Log.e(TAG, "isextracted : " + isextracted);
