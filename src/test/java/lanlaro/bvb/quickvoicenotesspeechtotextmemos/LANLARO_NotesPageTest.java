@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
+import android.os.Handler;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -91,6 +95,37 @@ public class LANLARO_NotesPageTest {
         new File(note.getApath()).delete();
         edit(note).findViewById(R.id.btnrecord).performClick();
         assertEquals("Audio File is Missing", ShadowToast.getTextOfLatestToast());
+    }
+
+    static Object field(LANLARO_NotesPage page, String name) throws Exception {
+        Field field = LANLARO_NotesPage.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(page);
+    }
+
+    @Test
+    public void closingThePageReleasesRecorderPlayerAndRecognizer() throws Exception {
+        Context cn = RuntimeEnvironment.getApplication();
+        LANLARO_MyPrefrence.getInstance(cn).setisText(0);
+        ActivityController<LANLARO_NotesPage> recording = Robolectric.buildActivity(LANLARO_NotesPage.class).setup();
+        recording.get().findViewById(R.id.btnrecord).performClick();
+        MediaRecorder recorder = (MediaRecorder) field(recording.get(), "mediaRecorder");
+        recording.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        assertTrue(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).isDestroyed());
+        Runnable meter = (Runnable) field(recording.get(), "mUpdateMicStatusTimer");
+        assertFalse(((Handler) field(recording.get(), "mHandler")).hasCallbacks(meter));
+
+        File clip = new File(cn.getCacheDir(), "clip.m4a");
+        Files.write(clip.toPath(), new byte[]{1, 2, 3});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ActivityController<LANLARO_NotesPage> playing = Robolectric.buildActivity(LANLARO_NotesPage.class, new Intent()
+                .putExtra("isupdate", true).putExtra("note", new LANLARO_NotesModel(1, "clip", -1, -1, clip.getPath(), 1L))).setup();
+        playing.get().findViewById(R.id.btnrecord).performClick();
+        TestSupport.idle(10);
+        MediaPlayer player = (MediaPlayer) field(playing.get(), "mediaPlayer");
+        playing.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

@@ -142,6 +142,28 @@ public class LANLARO_ReminderTest {
     }
 
     @Test
+    public void closingTheReminderOptionsLeavesTheNotesReminderAsItWas() throws Exception {
+        LANLARO_NotesPage page = Robolectric.setupActivity(LANLARO_NotesPage.class);
+        ((EditText) page.findViewById(R.id.edttext)).setText("no reminder");
+        page.findViewById(R.id.btnreminder1).performClick();
+        pick(minutesFromNow(5));
+        ShadowDialog.getLatestDialog().cancel();
+        page.findViewById(R.id.btnsave).performClick();
+        assertEquals(-1, database().getAllNotes().get(0).getRid());
+        assertTrue(database().getAllReminder().isEmpty());
+
+        noteWithReminder("with reminder", minutesFromNow(2), false);
+        LANLARO_NotesModel note = database().getAllNotes().get(0);
+        LANLARO_NotesPage edit = LANLARO_NotesPageTest.edit(note);
+        edit.findViewById(R.id.btnreminder1).performClick();
+        pick(minutesFromNow(5));
+        ShadowDialog.getLatestDialog().cancel();
+        edit.findViewById(R.id.btnsave).performClick();
+        assertEquals(note.getRid(), database().getNote(note.getId()).getRid());
+        assertEquals(1, database().getAllReminder().size());
+    }
+
+    @Test
     public void remindersTabListsEditsAndDeletes() throws Exception {
         noteWithReminder("edited", minutesFromNow(2), false);
         noteWithReminder("deleted", minutesFromNow(2), false);

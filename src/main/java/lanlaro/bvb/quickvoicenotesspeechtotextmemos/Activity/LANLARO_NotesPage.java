@@ -136,6 +136,11 @@ public class LANLARO_NotesPage extends AppCompatActivity {
      */
     LANLARO_ReminderModel reminderModel = null;
     /**
+     * Set while a save waits for the interstitial to close; that close saves and finishes the
+     * page.
+     */
+    private boolean saveAfterAd = false;
+    /**
      * Delay in milliseconds between level-meter samples, so the meter refreshes about five times a
      * second.
      */
@@ -242,7 +247,7 @@ public class LANLARO_NotesPage extends AppCompatActivity {
                 this.reminderModel = remove;
                 if (remove != null) {
                     this.reminderCal.setTimeInMillis(remove.getTime());
-                    String msgt = LANLARO_MyUtils.gettimestring(this.reminderCal.getTimeInMillis(), "MMM dd, yyyy hh:mm");
+                    String msgt = LANLARO_MyUtils.gettimestring(this.reminderCal.getTimeInMillis(), "MMM dd, yyyy hh:mm aa");
                     this.settimer.setText("Reminder Time : " + msgt);
                     this.settimer.setVisibility(0);
                     this.settimer1.setText("Reminder Time : " + msgt);
@@ -415,11 +420,12 @@ public class LANLARO_NotesPage extends AppCompatActivity {
                 if (LANLARO_NotesPage.this.isupdated.booleanValue()) {
                     LANLARO_NotesPage.this.pauseMedia();
                 } else {
-                    // After reset() the recorder is idle. The next start tap builds a new one
+                    // After reset() the recorder is released. The next start tap builds a new one
                     // through initMediaRecorder. updateMicVolume(0) clears the bars, and removing
                     // the callback ends the 200 ms sampling loop.
                     LANLARO_NotesPage.this.mediaRecorder.stop();
                     LANLARO_NotesPage.this.mediaRecorder.reset();
+                    LANLARO_NotesPage.this.mediaRecorder.release();
                     LANLARO_NotesPage.this.chronometer.setBase(SystemClock.elapsedRealtime());
                     LANLARO_NotesPage.this.chronometer.stop();
                     LANLARO_NotesPage.this.updateMicVolume(0);
@@ -617,15 +623,15 @@ public class LANLARO_NotesPage extends AppCompatActivity {
     }
 
     /**
-     * Builds the reminder options dialog for the time already in reminderCal. It replaces
-     * reminderModel with a fresh model, so any earlier reminder's id is dropped. The sound,
-     * vibrate and repeat checkboxes write 1 or 0 into that model. Save marks it with id -1 so
-     * saveNotes inserts it as new.
+     * Builds the reminder options dialog for the time already in reminderCal, on a fresh model.
+     * The sound, vibrate and repeat checkboxes write 1 or 0 into that model. Only Save makes it
+     * reminderModel, dropping any earlier reminder's id, and marks it with id -1 so saveNotes
+     * inserts it as new; closing the dialog otherwise keeps the reminder as it was.
      */
     private void dialogReminder() {
-        this.reminderModel = new LANLARO_ReminderModel();
+        final LANLARO_ReminderModel model = new LANLARO_ReminderModel();
         // The reminder labels stay hidden until the dialog's save button shows them with the new
-        // time.
+        // time, or closing it shows the kept reminder's again.
         this.settimer.setVisibility(4);
         this.settimer1.setVisibility(4);
         Dialog dialog = new Dialog(this.context);
@@ -645,37 +651,49 @@ public class LANLARO_NotesPage extends AppCompatActivity {
         CheckBox btnrepeat = (CheckBox) dialog.findViewById(R.id.btnrepeat);
         ImageView btnsave = (ImageView) dialog.findViewById(R.id.btnsave);
         LANLARO_MyUtils.setsize(this.context, (View) btnsave, 546, 112);
-        ((TextView) dialog.findViewById(R.id.settime)).setText(LANLARO_MyUtils.gettimestring(this.reminderCal.getTimeInMillis(), "MMM dd, yyyy hh:mm"));
+        ((TextView) dialog.findViewById(R.id.settime)).setText(LANLARO_MyUtils.gettimestring(this.reminderCal.getTimeInMillis(), "MMM dd, yyyy hh:mm aa"));
         // Checkboxes start from the fresh model's own defaults. A value of 1 means checked.
-        btnsound.setChecked(this.reminderModel.getSound() == 1);
-        btnvibrate.setChecked(this.reminderModel.getVibrate() == 1);
-        btnrepeat.setChecked(this.reminderModel.getRepeat() == 1);
+        btnsound.setChecked(model.getSound() == 1);
+        btnvibrate.setChecked(model.getVibrate() == 1);
+        btnrepeat.setChecked(model.getRepeat() == 1);
         btnsound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                LANLARO_NotesPage.this.reminderModel.setSound(b ? 1 : 0);
+                model.setSound(b ? 1 : 0);
             }
         });
         btnvibrate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                LANLARO_NotesPage.this.reminderModel.setVibrate(b ? 1 : 0);
+                model.setVibrate(b ? 1 : 0);
             }
         });
         btnrepeat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                LANLARO_NotesPage.this.reminderModel.setRepeat(b ? 1 : 0);
+                model.setRepeat(b ? 1 : 0);
             }
         });
         btnsave.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The -1 id is what saveNotes checks in edit mode to choose addReminder over
                 // updateReminderTime.
+                LANLARO_NotesPage.this.reminderModel = model;
                 LANLARO_NotesPage.this.reminderModel.setId(-1);
-                String msgt = LANLARO_MyUtils.gettimestring(LANLARO_NotesPage.this.reminderCal.getTimeInMillis(), "MMM dd, yyyy hh:mm");
+                LANLARO_NotesPage.this.reminderModel.setTime(LANLARO_NotesPage.this.reminderCal.getTimeInMillis());
+                String msgt = LANLARO_MyUtils.gettimestring(LANLARO_NotesPage.this.reminderCal.getTimeInMillis(), "MMM dd, yyyy hh:mm aa");
                 LANLARO_NotesPage.this.settimer.setText("Reminder Time : " + msgt);
                 LANLARO_NotesPage.this.settimer.setVisibility(0);
                 LANLARO_NotesPage.this.settimer1.setText("Reminder Time : " + msgt);
                 LANLARO_NotesPage.this.settimer1.setVisibility(0);
                 dialog.dismiss();
+            }
+        });
+        // Closing without Save keeps the reminder as it was: its time and its labels.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialogInterface) {
+                if (LANLARO_NotesPage.this.reminderModel != null) {
+                    LANLARO_NotesPage.this.reminderCal.setTimeInMillis(LANLARO_NotesPage.this.reminderModel.getTime());
+                    LANLARO_NotesPage.this.settimer.setVisibility(0);
+                    LANLARO_NotesPage.this.settimer1.setVisibility(0);
+                }
             }
         });
         dialog.show();
@@ -763,11 +781,20 @@ public class LANLARO_NotesPage extends AppCompatActivity {
     }
 
     /**
-     * Discards an unsaved recording. After a successful save the file was already copied and
-     * deleted, so exists() skips this.
+     * Stops the level meter and releases the recorder, player and recognizer, then discards an
+     * unsaved recording. After a successful save the file was already copied and deleted, so
+     * exists() skips this.
      */
     protected void onDestroy() {
         super.onDestroy();
+        this.mHandler.removeCallbacks(this.mUpdateMicStatusTimer);
+        if (this.mediaRecorder != null) {
+            this.mediaRecorder.release();
+        }
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+        }
+        this.speechRecognizer.destroy();
         File file = this.audioFile;
         if (file != null && file.exists()) {
             this.audioFile.delete();
@@ -900,6 +927,7 @@ public class LANLARO_NotesPage extends AppCompatActivity {
                 });
                 // show() makes the ad visible, and the activity stays open until onAdClosed runs
                 // the save.
+                this.saveAfterAd = true;
                 this.interstitialAd.show();
                 return;
             }
@@ -1007,13 +1035,16 @@ public class LANLARO_NotesPage extends AppCompatActivity {
     /**
      * With auto-save on, a silent save is attempted first. If it finishes the activity,
      * super.onBackPressed runs as well. If validation stops it, the screen closes through the
-     * normal back action and the edits are dropped.
+     * normal back action and the edits are dropped. A save held for the ad leaves the page open,
+     * with its recording, until the ad closes.
      */
     public void onBackPressed() {
         if (LANLARO_MyPrefrence.getInstance(this.context).getAutoSave()) {
             saveNotes(false);
         }
-        super.onBackPressed();
+        if (!this.saveAfterAd) {
+            super.onBackPressed();
+        }
     }
 
     /**
