@@ -121,21 +121,21 @@ public class LANLARO_PinPage extends AppCompatActivity {
     private void addPin(int tagvalue) {
         String lastString = setpin.getText().toString();
         // Appends only while fewer than four digits are shown: "123" plus 4 gives "1234", and any
-        // later digit is not added.
+        // later digit is not added, nor submitted again.
         if (lastString.length() < 4) {
             lastString = lastString + tagvalue;
             setpin.setText(lastString);
-        }
-        if (setpin.getText().toString().length() == 4) {
-            // The half-second delay leaves the fourth digit visible before submitPin clears the
-            // field or closes the screen. The no-argument Handler posts to the current (main)
-            // thread's looper, so submitPin runs on the UI thread.
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    submitPin();
-                }
-            }, 500);
+            if (setpin.getText().toString().length() == 4) {
+                // The half-second delay leaves the fourth digit visible before submitPin clears the
+                // field or closes the screen. The no-argument Handler posts to the current (main)
+                // thread's looper, so submitPin runs on the UI thread.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        submitPin();
+                    }
+                }, 500);
+            }
         }
     }
 
