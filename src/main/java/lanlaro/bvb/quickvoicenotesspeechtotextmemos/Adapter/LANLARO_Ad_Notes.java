@@ -67,8 +67,8 @@ public class LANLARO_Ad_Notes extends
         LANLARO_NotesModel model = allnotes.get(position);
         holder.settitle.setText(model.getTitle());
 
-        // The pattern "hh:mm" is the 12-hour clock with no AM/PM, so 14:05 displays as 02:05.
-        String time = LANLARO_MyUtils.gettimestring(model.getTime(), "hh:mm");
+        // The pattern "hh:mm aa" is the 12-hour clock with AM/PM, so 14:05 displays as 02:05 PM.
+        String time = LANLARO_MyUtils.gettimestring(model.getTime(), "hh:mm aa");
         holder.settime.setText(time);
 
         // This runs one database query per bound row. The category it returns is not shown

@@ -245,9 +245,9 @@ public class LANLARO_ReminderFrag extends Fragment {
         ImageView btnsave = dialog.findViewById(R.id.btnsave);
         LANLARO_MyUtils.setsize(cn, btnsave, 546, 112);
         TextView settime = dialog.findViewById(R.id.settime);
-        // "hh" is a 12-hour hour with no AM/PM mark, so 14:05 on 3 Mar 2025 shows as "Mar 03, 2025
-        // 02:05".
-        String s = LANLARO_MyUtils.gettimestring(reminderModel.getTime(), "MMM dd, yyyy hh:mm");
+        // "hh" is a 12-hour hour with its AM/PM mark, so 14:05 on 3 Mar 2025 shows as "Mar 03, 2025
+        // 02:05 PM".
+        String s = LANLARO_MyUtils.gettimestring(reminderModel.getTime(), "MMM dd, yyyy hh:mm aa");
         settime.setText(s);
         // Checked states are set before the listeners are added, so this setup does not change the
         // model.
