@@ -69,12 +69,12 @@ public class LANLARO_SplashActivity extends AppCompatActivity {
         logo = findViewById(R.id.logo);
         LANLARO_MyUtils.setsize(mContext,logo,646,494);
         // After 4000 ms the interstitial is shown if it is ready, otherwise the main activity
-        // opens directly. This relies on loadInterstitial having already run, because
-        // interstitialAd is only assigned there.
+        // opens directly. interstitialAd is only assigned in loadInterstitial, which an open
+        // consent form may not have reached yet.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (interstitialAd.isLoaded()){
+                if (interstitialAd != null && interstitialAd.isLoaded()){
                     // The listener is set just before show so that closing the ad is what moves
                     // the user on to the main activity.
                     interstitialAd.setAdListener(new AdListener(){
