@@ -308,6 +308,7 @@ public class LANLARO_HomePage extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        adView.destroy();
         super.onDestroy();
     }
 

@@ -301,6 +301,12 @@ public class LANLARO_SettingPage extends AppCompatActivity {
         layaudioquality = (LinearLayout) findViewById(R.id.layaudioquality);
     }
 
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
     private void loadBanner() {
         // The adaptive size depends on the current width and orientation, so it must be set before
         // loadAd.

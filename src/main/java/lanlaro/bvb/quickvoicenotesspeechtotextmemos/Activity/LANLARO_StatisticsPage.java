@@ -155,6 +155,12 @@ public class LANLARO_StatisticsPage extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
     /**
      * Called after the AdView has been added to its container. The size has to be set before
      * loadAd.
