@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -224,7 +225,7 @@ public class LANLARO_ReminderFrag extends Fragment {
 
     /**
      * The three flags are stored as 1 for on and 0 for off; ticking a box changes the model at
-     * once, but only Save writes it to the database.
+     * once, but only Save writes it to the database, and closing without it reloads the list.
      */
     private void dialogReminder(LANLARO_ReminderModel reminderModel) {
         Dialog dialog = new Dialog(cn);
@@ -282,6 +283,13 @@ public class LANLARO_ReminderFrag extends Fragment {
                 LANLARO_MyConstant.setWorkRequest(cn, reminderModel);
                 updateReminder();
                 dialog.dismiss();
+            }
+        });
+        // Closing without Save reloads the list, so it drops the unsaved time and flags.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                updateReminder();
             }
         });
         dialog.show();
