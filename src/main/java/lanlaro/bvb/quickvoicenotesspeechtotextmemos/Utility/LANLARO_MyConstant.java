@@ -7,7 +7,6 @@ import android.os.Environment;
 import android.util.Log;
 
 import androidx.work.Data;
-import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
@@ -88,18 +87,16 @@ public class LANLARO_MyConstant {
         Log.e(TAG, "Delay : " + delay);
         OneTimeWorkRequest.Builder work = new OneTimeWorkRequest.Builder(LANLARO_MyWork.class);
         work.setInputData(remData);
-        // The reminder id, as text, serves as both the tag and the unique work name, so the work
-        // can be found by reminder id.
+        // The reminder id, as text, serves as the tag, so the work can be found by reminder id.
         String rid = String.valueOf(reminderModel.getId());
 
         work.setInitialDelay(delay, TimeUnit.MILLISECONDS);
         work.addTag(rid);
 
         OneTimeWorkRequest myWork = work.build();
+        // Enqueued once; work for an earlier time of the same reminder runs on its own and finds
+        // the row moved.
         WorkManager.getInstance().enqueue(myWork);
-
-        // With APPEND, work already queued under this name is kept and this request runs after it.
-        WorkManager.getInstance().beginUniqueWork(rid, ExistingWorkPolicy.APPEND, myWork).enqueue();
     }
 
     /**
@@ -113,13 +110,13 @@ public class LANLARO_MyConstant {
     }
 
     /**
-     * The file name comes from the current time, formatted with the pattern shown, so saved
-     * recordings get separate files.
+     * The file name comes from the current time down to the second, formatted with the pattern
+     * shown, so saved recordings get separate files.
      */
     public File getSaveAudioPath(Context context) {
         File dire = context.getExternalFilesDir("Save");
         dire.mkdirs();
-        String timeseries = LANLARO_MyUtils.gettimestring(System.currentTimeMillis(), "hh_mm_dd_mm_ss");
+        String timeseries = LANLARO_MyUtils.gettimestring(System.currentTimeMillis(), "yyyy_MM_dd_HH_mm_ss");
 
         return new File(dire, timeseries + ".m4a");
     }

@@ -69,12 +69,12 @@ public class LANLARO_NotificationUtils {
             int sound = reminderModel.getSound();
 
 
-            // A vibrate value of 0 gives an empty pattern. Any other value gives a single 500 ms
-            // entry.
+            // A vibrate value of 0 gives an empty pattern. Any other value vibrates for 500 ms at
+            // once: the pattern's first entry is the wait before it.
             if (vibrtion == 0) {
                 builder.setVibrate(new long[]{});
             } else {
-                builder.setVibrate(new long[]{500});
+                builder.setVibrate(new long[]{0, 500});
             }
 
             // Only a sound value of 1 adds the default sound. Other values post silently.
