@@ -135,19 +135,17 @@ public class LANLARO_DatabaseHelper extends SQLiteOpenHelper {
     // Copies the bundled database from the assets into the databases directory.
     private void copyDatabase() throws IOException {
 
-        InputStream myinput = mycontext.getAssets().open(DBname);
         String outfilename = DB_PATH + DBname;
-        OutputStream myoutput = new FileOutputStream(outfilename);
-        byte[] buffer = new byte[10];
-        int length;
-        // The loop stops at the first read that returns zero or less, which is end of stream for
-        // InputStream.
-        while ((length = myinput.read(buffer)) > 0) {
-            myoutput.write(buffer, 0, length);
+        try (InputStream myinput = mycontext.getAssets().open(DBname); OutputStream myoutput = new FileOutputStream(outfilename)) {
+            byte[] buffer = new byte[10];
+            int length;
+            // The loop stops at the first read that returns zero or less, which is end of stream
+            // for InputStream.
+            while ((length = myinput.read(buffer)) > 0) {
+                myoutput.write(buffer, 0, length);
+            }
+            myoutput.flush();
         }
-        myoutput.flush();
-        myoutput.close();
-        myinput.close();
     }
 
 
@@ -223,15 +221,14 @@ public class LANLARO_DatabaseHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Only distinct, table, columns, selection, selectionArgs and groupBy reach the query; having,
-     * orderBy and limit are dropped.
+     * Passes every argument on to the database's own query.
      */
     public Cursor query(Boolean distinct, String table, String[] columns, String selection,
                         String[] selectionArgs, String groupBy, String having,
                         String orderBy, String limit) {
         Log.d("DATA", table + columns);
 
-        return database.query(distinct, table, columns, selection, selectionArgs, groupBy, null, null, null);
+        return database.query(distinct, table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
 
     }
 
@@ -267,8 +264,8 @@ public class LANLARO_DatabaseHelper extends SQLiteOpenHelper {
                     String color = cursor.getString(2);
                     temp.add(new LANLARO_CategoryModel(id, name, color));
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
         return temp;
 
@@ -289,8 +286,8 @@ public class LANLARO_DatabaseHelper extends SQLiteOpenHelper {
                     String color = cursor.getString(2);
                     temp = new LANLARO_CategoryModel(aid, name, color);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
         return temp;
 
@@ -316,8 +313,8 @@ public class LANLARO_DatabaseHelper extends SQLiteOpenHelper {
                     int repeat = cursor.getInt(5);
                     temp = new LANLARO_ReminderModel(aid, nid, time, sound, vibrate, repeat);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
         return temp;
 
@@ -340,8 +337,8 @@ public class LANLARO_DatabaseHelper extends SQLiteOpenHelper {
                     Long r = cursor.getLong(5);
                     temp.add(new LANLARO_NotesModel(id, title, cid, rid, apath, r));
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
         return temp;
 
@@ -365,10 +362,8 @@ public class LANLARO_DatabaseHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
 
 
-                cursor.close();
-
-
             }
+            cursor.close();
 
         }
         return id;
@@ -390,10 +385,8 @@ public class LANLARO_DatabaseHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
 
 
-                cursor.close();
-
-
             }
+            cursor.close();
 
         }
         return id;
@@ -427,8 +420,8 @@ public class LANLARO_DatabaseHelper extends SQLiteOpenHelper {
                     Long time = cursor.getLong(5);
                     temp.add(new LANLARO_NotesModel(id, title, cid, rid, apath, time));
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
         return temp;
     }
@@ -454,8 +447,8 @@ public class LANLARO_DatabaseHelper extends SQLiteOpenHelper {
                 String apath = cursor.getString(4);
                 Long time = cursor.getLong(5);
                 temp = new LANLARO_NotesModel(Aid, title, cid, rid, apath, time);
-                cursor.close();
             }
+            cursor.close();
         }
         return temp;
     }
@@ -476,8 +469,8 @@ public class LANLARO_DatabaseHelper extends SQLiteOpenHelper {
                     int repeat = cursor.getInt(5);
                     temp.add(new LANLARO_ReminderModel(id, nid, time, sound, vibrate, repeat));
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
         return temp;
 
@@ -567,6 +560,8 @@ public class LANLARO_DatabaseHelper extends SQLiteOpenHelper {
     public Boolean deleteNotefromCate(int cateid) {
         String whereclause = CID + "=?";
         String[] whereArg = {String.valueOf(cateid)};
+        // The reminders of these notes go with them.
+        database.delete(TableReminder, NID + " IN (SELECT " + ID + " FROM " + TableNotes + " WHERE " + whereclause + ")", whereArg);
         int i = database.delete(TableNotes, whereclause, whereArg);
         Log.e(TAG, "deleteNote: " + i);
         if (i > 0) {
