@@ -88,9 +88,7 @@ public class LANLARO_NotesPageTest {
         LANLARO_NotesPage player = edit(note);
         player.findViewById(R.id.btnrecord).performClick();
         TestSupport.idle(10);
-        Field mediaPlayer = LANLARO_NotesPage.class.getDeclaredField("mediaPlayer");
-        mediaPlayer.setAccessible(true);
-        assertTrue(((MediaPlayer) mediaPlayer.get(player)).isPlaying());
+        assertTrue(((MediaPlayer) field(player, "mediaPlayer")).isPlaying());
 
         new File(note.getApath()).delete();
         edit(note).findViewById(R.id.btnrecord).performClick();
