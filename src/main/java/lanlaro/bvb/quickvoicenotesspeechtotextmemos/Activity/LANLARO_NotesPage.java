@@ -15,6 +15,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
@@ -22,9 +23,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.speech.RecognitionListener;
+import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.Chronometer;
 import android.widget.CompoundButton;
@@ -165,7 +169,7 @@ public class LANLARO_NotesPage extends AppCompatActivity {
      * re-posts itself, and stopping a recording removes it.
      */
     private Runnable mUpdateMicStatusTimer = new Runnable() {
-        public final void run() {
+        public void run() {
             LANLARO_NotesPage.this.updateMicStatus();
         }
     };
@@ -178,8 +182,8 @@ public class LANLARO_NotesPage extends AppCompatActivity {
      */
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Adds window flag 1024 (full screen) before the content view is set.
-        getWindow().addFlags(1024);
+        // Goes full screen before the content view is set.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.lanlaro_notes_page);
         // Starts loading the interstitial right away, so it may already be loaded by the time
         // saveNotes checks isLoaded.
@@ -191,20 +195,19 @@ public class LANLARO_NotesPage extends AppCompatActivity {
             e.printStackTrace();
         }
         // Defaults to false, so launching without the extra always opens a blank new note.
-        this.isupdated = Boolean.valueOf(getIntent().getBooleanExtra("isupdate", false));
+        this.isupdated = getIntent().getBooleanExtra("isupdate", false);
         init();
         resize();
         click();
         LANLARO_MyUtils.setback(this.context);
         // Applies the user's stored text size to the text-note field only. The audio caption field
         // keeps its layout size.
-        int tsize = LANLARO_MyPrefrence.getInstance((Context) this.context).getTextSize();
-        this.editText.setTextSize((float) tsize);
-        boolean z = false;
+        int tsize = LANLARO_MyPrefrence.getInstance(this.context).getTextSize();
+        this.editText.setTextSize(tsize);
         // Edit mode hides the level meter because nothing is recorded here. btnrecord only plays
         // the stored clip.
-        if (this.isupdated.booleanValue()) {
-            this.layvisulizer.setVisibility(8);
+        if (this.isupdated) {
+            this.layvisulizer.setVisibility(View.GONE);
             LANLARO_NotesModel note = (LANLARO_NotesModel) getIntent().getSerializableExtra("note");
             this.selectedNote = note;
             int cid = note.getCid();
@@ -217,54 +220,47 @@ public class LANLARO_NotesPage extends AppCompatActivity {
             }
             this.btncategory.setText(this.selectedCategory.getName());
             // A note counts as text when its stored audio path is empty. For example, an apath of
-            // "" gives z = true and istext = true, while any non-empty path opens the audio
-            // layout.
-            if (this.selectedNote.getApath().length() <= 0) {
-                z = true;
-            }
-            this.istext = Boolean.valueOf(z);
+            // "" gives istext = true, while any non-empty path opens the audio layout.
+            this.istext = this.selectedNote.getApath().length() <= 0;
             String msg = this.selectedNote.getTitle();
-            if (this.istext.booleanValue()) {
+            if (this.istext) {
                 this.editText.setText(msg);
                 this.editText.setSelection(msg.length());
-                this.laytext.setVisibility(0);
-                this.layaudio.setVisibility(8);
+                this.laytext.setVisibility(View.VISIBLE);
+                this.layaudio.setVisibility(View.GONE);
             } else {
                 this.edttextaudio.setText(msg);
                 this.edttextaudio.setSelection(msg.length());
-                this.laytext.setVisibility(8);
-                this.layaudio.setVisibility(0);
+                this.laytext.setVisibility(View.GONE);
+                this.layaudio.setVisibility(View.VISIBLE);
                 // The chronometer is hidden rather than removed, so the audio layout keeps its
                 // size during playback.
-                this.chronometer.setVisibility(4);
+                this.chronometer.setVisibility(View.INVISIBLE);
             }
             // Hides the text/audio switch, so an existing note's type cannot change while editing.
-            this.laymode.setVisibility(8);
+            this.laymode.setVisibility(View.GONE);
             // Only positive reminder ids are looked up. The loaded reminder presets reminderCal
             // and both labels, so saving again keeps its id and goes through updateReminderTime.
             if (this.selectedNote.getRid() > 0) {
-                LANLARO_ReminderModel remove = this.databaseHelper.getReminder(this.selectedNote.getRid());
-                this.reminderModel = remove;
-                if (remove != null) {
-                    this.reminderCal.setTimeInMillis(remove.getTime());
+                LANLARO_ReminderModel reminder = this.databaseHelper.getReminder(this.selectedNote.getRid());
+                this.reminderModel = reminder;
+                if (reminder != null) {
+                    this.reminderCal.setTimeInMillis(reminder.getTime());
                     String msgt = LANLARO_MyUtils.gettimestring(this.reminderCal.getTimeInMillis(), "MMM dd, yyyy hh:mm aa");
                     this.settimer.setText("Reminder Time : " + msgt);
-                    this.settimer.setVisibility(0);
+                    this.settimer.setVisibility(View.VISIBLE);
                     this.settimer1.setText("Reminder Time : " + msgt);
-                    this.settimer1.setVisibility(0);
+                    this.settimer1.setVisibility(View.VISIBLE);
                 }
             }
         } else {
-            this.layvisulizer.setVisibility(0);
+            this.layvisulizer.setVisibility(View.VISIBLE);
             // In new mode, any non-zero preference value selects text and 0 selects audio.
             // manageTextAudio then shows the matching layout and clears both fields.
-            if (LANLARO_MyPrefrence.getInstance((Context) this.context).getisText() != 0) {
-                z = true;
-            }
-            this.istext = Boolean.valueOf(z);
+            this.istext = LANLARO_MyPrefrence.getInstance(this.context).getisText() != 0;
             this.selectedCategory = new LANLARO_CategoryModel(-1, "unassign", "#000000");
             manageTextAudio();
-            this.laymode.setVisibility(0);
+            this.laymode.setVisibility(View.VISIBLE);
         }
         // Fetched for both modes, and onDestroy deletes it if present. In edit mode nothing writes
         // to it.
@@ -285,9 +281,9 @@ public class LANLARO_NotesPage extends AppCompatActivity {
     private void initMediaRecorder() {
         int audioQuality = LANLARO_MyPrefrence.getInstance(this.context).getAudioQuality();
         this.mediaRecorder = new MediaRecorder();
-        this.mediaRecorder.setAudioSource(1);
-        this.mediaRecorder.setOutputFormat(2);
-        this.mediaRecorder.setAudioEncoder(3);
+        this.mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+        this.mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+        this.mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         // The stored audio-quality preference is used directly as the encoding bit rate.
         this.mediaRecorder.setAudioEncodingBitRate(audioQuality);
         this.mediaRecorder.setOutputFile(this.audioFile.getAbsolutePath());
@@ -299,8 +295,8 @@ public class LANLARO_NotesPage extends AppCompatActivity {
             e.printStackTrace();
         }
         this.mediaRecorder.setOnErrorListener(new MediaRecorder.OnErrorListener() {
-            public void onError(MediaRecorder mediaRecorder, int i, int i1) {
-                Log.e(LANLARO_NotesPage.TAG, "onError : " + i + " " + i1);
+            public void onError(MediaRecorder mediaRecorder, int what, int extra) {
+                Log.e(LANLARO_NotesPage.TAG, "onError : " + what + " " + extra);
             }
         });
     }
@@ -312,9 +308,9 @@ public class LANLARO_NotesPage extends AppCompatActivity {
      */
     private void setspeechRecog() {
         this.speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this.context);
-        this.speechRecognizerIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-        this.speechRecognizerIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-        this.speechRecognizerIntent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault());
+        this.speechRecognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        this.speechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+        this.speechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
         this.speechRecognizer.setRecognitionListener(new RecognitionListener() {
             public void onReadyForSpeech(Bundle params) {
                 // Setting the tag to 1 here makes a second speak tap call stopListening instead of
@@ -348,7 +344,7 @@ public class LANLARO_NotesPage extends AppCompatActivity {
 
             public void onResults(Bundle results) {
                 LANLARO_NotesPage.this.btnspeak.setTag(0);
-                ArrayList<String> matches = results.getStringArrayList("results_recognition");
+                ArrayList<String> matches = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
                 // Only the top-ranked recognition result is used, and it replaces the whole
                 // text-note field instead of being appended.
                 LANLARO_NotesPage.this.editText.setText(matches.get(0));
@@ -379,16 +375,16 @@ public class LANLARO_NotesPage extends AppCompatActivity {
     private void click() {
         this.btnshare.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                String str;
+                String text;
                 // Shares whichever field belongs to the current mode. An empty field only shows a
                 // toast.
-                if (LANLARO_NotesPage.this.istext.booleanValue()) {
-                    str = LANLARO_NotesPage.this.editText.getText().toString();
+                if (LANLARO_NotesPage.this.istext) {
+                    text = LANLARO_NotesPage.this.editText.getText().toString();
                 } else {
-                    str = LANLARO_NotesPage.this.edttextaudio.getText().toString();
+                    text = LANLARO_NotesPage.this.edttextaudio.getText().toString();
                 }
-                if (str.length() > 0) {
-                    LANLARO_MyUtils.sharetext(LANLARO_NotesPage.this.context, str);
+                if (text.length() > 0) {
+                    LANLARO_MyUtils.sharetext(LANLARO_NotesPage.this.context, text);
                 } else {
                     LANLARO_MyUtils.Toast(LANLARO_NotesPage.this.context, "Enter Text");
                 }
@@ -399,7 +395,7 @@ public class LANLARO_NotesPage extends AppCompatActivity {
                 // Tag 0 starts an action: playback in edit mode, or a new recording in new mode.
                 // Tag 1 stops or pauses it. In both cases the icon and tag flip afterwards.
                 if (Integer.parseInt(LANLARO_NotesPage.this.btnrecord.getTag().toString()) == 0) {
-                    if (LANLARO_NotesPage.this.isupdated.booleanValue()) {
+                    if (LANLARO_NotesPage.this.isupdated) {
                         LANLARO_NotesPage.this.playMedia();
                     } else {
                         // The recorder is re-created and prepared before start(). Resetting the
@@ -417,7 +413,7 @@ public class LANLARO_NotesPage extends AppCompatActivity {
                 }
                 // Edit mode only pauses, so the next tap resumes the same player from its
                 // position.
-                if (LANLARO_NotesPage.this.isupdated.booleanValue()) {
+                if (LANLARO_NotesPage.this.isupdated) {
                     LANLARO_NotesPage.this.pauseMedia();
                 } else {
                     // After reset() the recorder is released. The next start tap builds a new one
@@ -441,8 +437,8 @@ public class LANLARO_NotesPage extends AppCompatActivity {
                 // the recognizer to stop, and the results still arrive through onResults.
                 if (Integer.parseInt(LANLARO_NotesPage.this.btnspeak.getTag().toString()) == 0) {
                     LANLARO_NotesPage.this.dialogspeech = new Dialog(LANLARO_NotesPage.this.context);
-                    LANLARO_NotesPage.this.dialogspeech.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                    LANLARO_NotesPage.this.dialogspeech.requestWindowFeature(1);
+                    LANLARO_NotesPage.this.dialogspeech.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    LANLARO_NotesPage.this.dialogspeech.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     LANLARO_NotesPage.this.dialogspeech.setContentView(R.layout.lanlaro_dialog_speed);
                     // Any dismissal, whether by the user or by onEndOfSpeech, stops the
                     // recognizer, so closing the dialog ends the session.
@@ -451,11 +447,11 @@ public class LANLARO_NotesPage extends AppCompatActivity {
                             LANLARO_NotesPage.this.speechRecognizer.stopListening();
                         }
                     });
-                    LinearLayout laymain = (LinearLayout) LANLARO_NotesPage.this.dialogspeech.findViewById(R.id.laymain);
+                    LinearLayout laymain = LANLARO_NotesPage.this.dialogspeech.findViewById(R.id.laymain);
                     LANLARO_MyUtils.setsize(LANLARO_NotesPage.this.context, laymain, 856, 690);
-                    ImageView gif = (ImageView) LANLARO_NotesPage.this.dialogspeech.findViewById(R.id.setgif);
-                    LANLARO_MyUtils.setsize(LANLARO_NotesPage.this.context, (View) gif, 500, (Boolean) true);
-                    Glide.with(LANLARO_NotesPage.this.context).load(Integer.valueOf(R.drawable.circle)).into(gif);
+                    ImageView gif = LANLARO_NotesPage.this.dialogspeech.findViewById(R.id.setgif);
+                    LANLARO_MyUtils.setsize(LANLARO_NotesPage.this.context, gif, 500, true);
+                    Glide.with(LANLARO_NotesPage.this.context).load(R.drawable.circle).into(gif);
                     LANLARO_NotesPage.this.dialogspeech.show();
                     // Listening starts only after the dialog is shown. onReadyForSpeech then sets
                     // the tag to 1.
@@ -470,8 +466,8 @@ public class LANLARO_NotesPage extends AppCompatActivity {
         this.btnaudio.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 LANLARO_NotesPage.this.istext = false;
-                LANLARO_NotesPage.this.laytext.setVisibility(8);
-                LANLARO_NotesPage.this.layaudio.setVisibility(0);
+                LANLARO_NotesPage.this.laytext.setVisibility(View.GONE);
+                LANLARO_NotesPage.this.layaudio.setVisibility(View.VISIBLE);
                 LANLARO_NotesPage.this.editText.setText("");
                 LANLARO_NotesPage.this.edttextaudio.setText("");
             }
@@ -479,8 +475,8 @@ public class LANLARO_NotesPage extends AppCompatActivity {
         this.btntext.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 LANLARO_NotesPage.this.istext = true;
-                LANLARO_NotesPage.this.laytext.setVisibility(0);
-                LANLARO_NotesPage.this.layaudio.setVisibility(8);
+                LANLARO_NotesPage.this.laytext.setVisibility(View.VISIBLE);
+                LANLARO_NotesPage.this.layaudio.setVisibility(View.GONE);
                 LANLARO_NotesPage.this.editText.setText("");
                 LANLARO_NotesPage.this.edttextaudio.setText("");
             }
@@ -490,31 +486,29 @@ public class LANLARO_NotesPage extends AppCompatActivity {
         this.reminderCal = Calendar.getInstance();
         this.btnreminder.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // Calendar fields 1, 2 and 5 are year, month and day of month, so the date picker
-                // opens on today.
+                // The date picker opens on today.
                 Calendar now = Calendar.getInstance();
-                int year = now.get(1);
-                int month = now.get(2);
-                int day = now.get(5);
+                int year = now.get(Calendar.YEAR);
+                int month = now.get(Calendar.MONTH);
+                int day = now.get(Calendar.DAY_OF_MONTH);
                 new DatePickerDialog(LANLARO_NotesPage.this.context, new DatePickerDialog.OnDateSetListener() {
                     public void onDateSet(DatePicker datePicker, int set_year, int set_month, int set_day) {
-                        LANLARO_NotesPage.this.reminderCal.set(1, set_year);
-                        LANLARO_NotesPage.this.reminderCal.set(2, set_month);
-                        LANLARO_NotesPage.this.reminderCal.set(5, set_day);
-                        // Fields 11 and 12 are hour of day and minute. The hour is read before the
-                        // minute is advanced.
+                        LANLARO_NotesPage.this.reminderCal.set(Calendar.YEAR, set_year);
+                        LANLARO_NotesPage.this.reminderCal.set(Calendar.MONTH, set_month);
+                        LANLARO_NotesPage.this.reminderCal.set(Calendar.DAY_OF_MONTH, set_day);
+                        // The hour is read before the minute is advanced.
                         Calendar mcurrentTime = Calendar.getInstance();
-                        int currentHour = mcurrentTime.get(11);
+                        int currentHour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
                         // Preselect the next minute
-                        mcurrentTime.add(12, 1);
-                        int nextMinute = mcurrentTime.get(12);
+                        mcurrentTime.add(Calendar.MINUTE, 1);
+                        int nextMinute = mcurrentTime.get(Calendar.MINUTE);
                         // The last argument false opens the time picker in 12-hour format.
                         new TimePickerDialog(LANLARO_NotesPage.this.context, new TimePickerDialog.OnTimeSetListener() {
                             public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
-                                LANLARO_NotesPage.this.reminderCal.set(11, hourOfDay);
-                                LANLARO_NotesPage.this.reminderCal.set(12, minute);
+                                LANLARO_NotesPage.this.reminderCal.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                                LANLARO_NotesPage.this.reminderCal.set(Calendar.MINUTE, minute);
                                 // Seconds are zeroed, so the reminder fires on the minute.
-                                LANLARO_NotesPage.this.reminderCal.set(13, 0);
+                                LANLARO_NotesPage.this.reminderCal.set(Calendar.SECOND, 0);
                                 // Rejects any time not strictly in the future. For example, at
                                 // 10:05:30 a pick of 10:05 becomes 10:05:00, which is earlier than
                                 // now, so it only gets a toast. A valid pick opens dialogReminder.
@@ -555,12 +549,12 @@ public class LANLARO_NotesPage extends AppCompatActivity {
      * the same as the mode buttons do.
      */
     void manageTextAudio() {
-        if (this.istext.booleanValue()) {
-            this.laytext.setVisibility(0);
-            this.layaudio.setVisibility(8);
+        if (this.istext) {
+            this.laytext.setVisibility(View.VISIBLE);
+            this.layaudio.setVisibility(View.GONE);
         } else {
-            this.laytext.setVisibility(8);
-            this.layaudio.setVisibility(0);
+            this.laytext.setVisibility(View.GONE);
+            this.layaudio.setVisibility(View.VISIBLE);
         }
         this.editText.setText("");
         this.edttextaudio.setText("");
@@ -570,8 +564,7 @@ public class LANLARO_NotesPage extends AppCompatActivity {
      * Null-safe, so it can run from onPause before any playback has created a player.
      */
     private void pauseMedia() {
-        MediaPlayer mediaPlayer2 = this.mediaPlayer;
-        if (mediaPlayer2 != null && mediaPlayer2.isPlaying()) {
+        if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
             this.mediaPlayer.pause();
         }
     }
@@ -587,9 +580,8 @@ public class LANLARO_NotesPage extends AppCompatActivity {
             LANLARO_MyUtils.Toast(this.context, "Audio File is Missing");
             return;
         }
-        MediaPlayer mediaPlayer2 = this.mediaPlayer;
-        if (mediaPlayer2 != null) {
-            mediaPlayer2.start();
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.start();
         } else {
             this.mediaPlayer = new MediaPlayer();
             try {
@@ -603,8 +595,8 @@ public class LANLARO_NotesPage extends AppCompatActivity {
                     }
                 });
                 this.mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-                    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                        Log.e(LANLARO_NotesPage.TAG, "onError: Media : " + i + " " + i1);
+                    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                        Log.e(LANLARO_NotesPage.TAG, "onError: Media : " + what + " " + extra);
                         // Returning false lets MediaPlayer go on to call the completion listener,
                         // which resets the button.
                         return false;
@@ -632,43 +624,43 @@ public class LANLARO_NotesPage extends AppCompatActivity {
         final LANLARO_ReminderModel model = new LANLARO_ReminderModel();
         // The reminder labels stay hidden until the dialog's save button shows them with the new
         // time, or closing it shows the kept reminder's again.
-        this.settimer.setVisibility(4);
-        this.settimer1.setVisibility(4);
+        this.settimer.setVisibility(View.INVISIBLE);
+        this.settimer1.setVisibility(View.INVISIBLE);
         Dialog dialog = new Dialog(this.context);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.lanlaro_dialog_reminder);
-        LinearLayout laymain = (LinearLayout) dialog.findViewById(R.id.laymain);
+        LinearLayout laymain = dialog.findViewById(R.id.laymain);
         LANLARO_MyUtils.setsize(this.context, laymain, 856, 868);
-        ImageView img1 = (ImageView) dialog.findViewById(R.id.img1);
-        ImageView img2 = (ImageView) dialog.findViewById(R.id.img2);
-        ImageView img3 = (ImageView) dialog.findViewById(R.id.img3);
-        LANLARO_MyUtils.setsize(this.context, (View) img1, 100, (Boolean) true);
-        LANLARO_MyUtils.setsize(this.context, (View) img2, 70, (Boolean) true);
-        LANLARO_MyUtils.setsize(this.context, (View) img3, 70, (Boolean) true);
-        CheckBox btnsound = (CheckBox) dialog.findViewById(R.id.btnsound);
-        CheckBox btnvibrate = (CheckBox) dialog.findViewById(R.id.btnvibrate);
-        CheckBox btnrepeat = (CheckBox) dialog.findViewById(R.id.btnrepeat);
-        ImageView btnsave = (ImageView) dialog.findViewById(R.id.btnsave);
-        LANLARO_MyUtils.setsize(this.context, (View) btnsave, 546, 112);
+        ImageView img1 = dialog.findViewById(R.id.img1);
+        ImageView img2 = dialog.findViewById(R.id.img2);
+        ImageView img3 = dialog.findViewById(R.id.img3);
+        LANLARO_MyUtils.setsize(this.context, img1, 100, true);
+        LANLARO_MyUtils.setsize(this.context, img2, 70, true);
+        LANLARO_MyUtils.setsize(this.context, img3, 70, true);
+        CheckBox btnsound = dialog.findViewById(R.id.btnsound);
+        CheckBox btnvibrate = dialog.findViewById(R.id.btnvibrate);
+        CheckBox btnrepeat = dialog.findViewById(R.id.btnrepeat);
+        ImageView btnsave = dialog.findViewById(R.id.btnsave);
+        LANLARO_MyUtils.setsize(this.context, btnsave, 546, 112);
         ((TextView) dialog.findViewById(R.id.settime)).setText(LANLARO_MyUtils.gettimestring(this.reminderCal.getTimeInMillis(), "MMM dd, yyyy hh:mm aa"));
         // Checkboxes start from the fresh model's own defaults. A value of 1 means checked.
         btnsound.setChecked(model.getSound() == 1);
         btnvibrate.setChecked(model.getVibrate() == 1);
         btnrepeat.setChecked(model.getRepeat() == 1);
         btnsound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                model.setSound(b ? 1 : 0);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                model.setSound(isChecked ? 1 : 0);
             }
         });
         btnvibrate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                model.setVibrate(b ? 1 : 0);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                model.setVibrate(isChecked ? 1 : 0);
             }
         });
         btnrepeat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                model.setRepeat(b ? 1 : 0);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                model.setRepeat(isChecked ? 1 : 0);
             }
         });
         btnsave.setOnClickListener(new View.OnClickListener() {
@@ -680,9 +672,9 @@ public class LANLARO_NotesPage extends AppCompatActivity {
                 LANLARO_NotesPage.this.reminderModel.setTime(LANLARO_NotesPage.this.reminderCal.getTimeInMillis());
                 String msgt = LANLARO_MyUtils.gettimestring(LANLARO_NotesPage.this.reminderCal.getTimeInMillis(), "MMM dd, yyyy hh:mm aa");
                 LANLARO_NotesPage.this.settimer.setText("Reminder Time : " + msgt);
-                LANLARO_NotesPage.this.settimer.setVisibility(0);
+                LANLARO_NotesPage.this.settimer.setVisibility(View.VISIBLE);
                 LANLARO_NotesPage.this.settimer1.setText("Reminder Time : " + msgt);
-                LANLARO_NotesPage.this.settimer1.setVisibility(0);
+                LANLARO_NotesPage.this.settimer1.setVisibility(View.VISIBLE);
                 dialog.dismiss();
             }
         });
@@ -691,8 +683,8 @@ public class LANLARO_NotesPage extends AppCompatActivity {
             public void onCancel(DialogInterface dialogInterface) {
                 if (LANLARO_NotesPage.this.reminderModel != null) {
                     LANLARO_NotesPage.this.reminderCal.setTimeInMillis(LANLARO_NotesPage.this.reminderModel.getTime());
-                    LANLARO_NotesPage.this.settimer.setVisibility(0);
-                    LANLARO_NotesPage.this.settimer1.setVisibility(0);
+                    LANLARO_NotesPage.this.settimer.setVisibility(View.VISIBLE);
+                    LANLARO_NotesPage.this.settimer1.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -705,23 +697,21 @@ public class LANLARO_NotesPage extends AppCompatActivity {
      */
     private void openCategoryDialog() {
         Dialog dialog = new Dialog(this.context);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.lanlaro_dialog_category);
-        LinearLayout laymain = (LinearLayout) dialog.findViewById(R.id.laymain);
+        LinearLayout laymain = dialog.findViewById(R.id.laymain);
         LANLARO_MyUtils.setsize(this.context, laymain, 756, 786);
-        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 1, false));
+        RecyclerView recyclerView = dialog.findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false));
         ArrayList<LANLARO_CategoryModel> categoryModels = this.databaseHelper.getCategory();
         // The label text currently shown is passed to the adapter together with the list.
         String txt = this.btncategory.getText().toString();
-        // A final alias so the anonymous listener can dismiss this dialog.
-        final Dialog dialog2 = dialog;
         recyclerView.setAdapter(new LANLARO_Ad_Category(this.context, categoryModels, false, txt, new LANLARO_OnMyCommonItem33() {
             public void OnMyClick1(int position, Object object, Object parent) {
                 LANLARO_NotesPage.this.selectedCategory = (LANLARO_CategoryModel) object;
                 LANLARO_NotesPage.this.btncategory.setText(LANLARO_NotesPage.this.selectedCategory.getName());
-                dialog2.dismiss();
+                dialog.dismiss();
             }
 
             public void OnMyClick2(int position, Object object, Object parent) {
@@ -736,20 +726,20 @@ public class LANLARO_NotesPage extends AppCompatActivity {
      * init() binds.
      */
     private void resize() {
-        LinearLayout laymain = (LinearLayout) findViewById(R.id.laymain);
+        LinearLayout laymain = findViewById(R.id.laymain);
         LANLARO_MyUtils.setsizewidth(this.context, laymain, 948);
         LANLARO_MyUtils.setsize(this.context, this.laycate, 948, 150);
         LANLARO_MyUtils.setsize(this.context, this.btntext, 462, 150);
         LANLARO_MyUtils.setsize(this.context, this.btnaudio, 462, 150);
         LANLARO_MyUtils.setsize(this.context, this.btnreminder1, 194, 188);
         LANLARO_MyUtils.setsize(this.context, this.btnspeak, 194, 188);
-        LANLARO_MyUtils.setsize(this.context, (LinearLayout) findViewById(R.id.layedt), 948, 988);
+        LANLARO_MyUtils.setsize(this.context, findViewById(R.id.layedt), 948, 988);
         LANLARO_MyUtils.setsize(this.context, this.edttextaudio, 948, 190);
-        LANLARO_MyUtils.setsize(this.context, this.btnrecord, 358, (Boolean) true);
+        LANLARO_MyUtils.setsize(this.context, this.btnrecord, 358, true);
         LANLARO_MyUtils.setsize(this.context, this.btnreminder, 948, 144);
-        LANLARO_MyUtils.setsize(this.context, (ImageView) findViewById(R.id.imgmic), 70, (Boolean) true);
-        LANLARO_MyUtils.setsize(this.context, this.btnshare, 60, (Boolean) true);
-        LANLARO_MyUtils.setsize(this.context, this.btnsave, 60, (Boolean) true);
+        LANLARO_MyUtils.setsize(this.context, findViewById(R.id.imgmic), 70, true);
+        LANLARO_MyUtils.setsize(this.context, this.btnshare, 60, true);
+        LANLARO_MyUtils.setsize(this.context, this.btnsave, 60, true);
     }
 
     /**
@@ -757,27 +747,27 @@ public class LANLARO_NotesPage extends AppCompatActivity {
      * or a saved reminder dialog shows them.
      */
     private void init() {
-        this.layvisulizer = (LinearLayout) findViewById(R.id.layvisulizer);
-        this.chronometer = (Chronometer) findViewById(R.id.setchronometer);
-        this.btnrecord = (ImageView) findViewById(R.id.btnrecord);
-        this.btnshare = (ImageView) findViewById(R.id.btnshare);
-        this.btnsave = (ImageView) findViewById(R.id.btnsave);
-        this.btncategory = (TextView) findViewById(R.id.btncategory);
-        this.btnreminder = (ImageView) findViewById(R.id.btnreminder);
-        this.btnreminder1 = (ImageView) findViewById(R.id.btnreminder1);
-        this.editText = (EditText) findViewById(R.id.edttext);
-        this.edttextaudio = (EditText) findViewById(R.id.edttextaudio);
-        this.settimer = (TextView) findViewById(R.id.settimer);
-        this.settimer1 = (TextView) findViewById(R.id.settimer1);
-        this.settimer.setVisibility(4);
-        this.settimer1.setVisibility(4);
-        this.layaudio = (LinearLayout) findViewById(R.id.layaudio);
-        this.laytext = (LinearLayout) findViewById(R.id.laytext);
-        this.btnaudio = (ImageView) findViewById(R.id.btnaudio);
-        this.btntext = (ImageView) findViewById(R.id.btntext);
-        this.btnspeak = (ImageView) findViewById(R.id.btnspeak);
-        this.laymode = (LinearLayout) findViewById(R.id.laymode);
-        this.laycate = (LinearLayout) findViewById(R.id.laycate);
+        this.layvisulizer = findViewById(R.id.layvisulizer);
+        this.chronometer = findViewById(R.id.setchronometer);
+        this.btnrecord = findViewById(R.id.btnrecord);
+        this.btnshare = findViewById(R.id.btnshare);
+        this.btnsave = findViewById(R.id.btnsave);
+        this.btncategory = findViewById(R.id.btncategory);
+        this.btnreminder = findViewById(R.id.btnreminder);
+        this.btnreminder1 = findViewById(R.id.btnreminder1);
+        this.editText = findViewById(R.id.edttext);
+        this.edttextaudio = findViewById(R.id.edttextaudio);
+        this.settimer = findViewById(R.id.settimer);
+        this.settimer1 = findViewById(R.id.settimer1);
+        this.settimer.setVisibility(View.INVISIBLE);
+        this.settimer1.setVisibility(View.INVISIBLE);
+        this.layaudio = findViewById(R.id.layaudio);
+        this.laytext = findViewById(R.id.laytext);
+        this.btnaudio = findViewById(R.id.btnaudio);
+        this.btntext = findViewById(R.id.btntext);
+        this.btnspeak = findViewById(R.id.btnspeak);
+        this.laymode = findViewById(R.id.laymode);
+        this.laycate = findViewById(R.id.laycate);
     }
 
     /**
@@ -795,8 +785,7 @@ public class LANLARO_NotesPage extends AppCompatActivity {
             this.mediaPlayer.release();
         }
         this.speechRecognizer.destroy();
-        File file = this.audioFile;
-        if (file != null && file.exists()) {
+        if (this.audioFile != null && this.audioFile.exists()) {
             this.audioFile.delete();
         }
     }
@@ -810,7 +799,7 @@ public class LANLARO_NotesPage extends AppCompatActivity {
      */
     void saveNotes(final boolean isToast) {
         String text;
-        if (this.istext.booleanValue()) {
+        if (this.istext) {
             text = this.editText.getText().toString();
         } else if (Integer.parseInt(this.btnrecord.getTag().toString()) == 1) {
             if (isToast) {
@@ -839,46 +828,45 @@ public class LANLARO_NotesPage extends AppCompatActivity {
                         }
                         // The write logic below is the same as the immediate path further down,
                         // only using finalTitle. Any change to one branch has to be made in both.
-                        if (LANLARO_NotesPage.this.istext.booleanValue()) {
-                            if (LANLARO_NotesPage.this.isupdated.booleanValue()) {
+                        if (LANLARO_NotesPage.this.istext) {
+                            if (LANLARO_NotesPage.this.isupdated) {
                                 if (LANLARO_NotesPage.this.reminderModel != null) {
                                     if (LANLARO_MyPrefrence.getInstance(LANLARO_NotesPage.this.context).getUpdateDate()) {
-                                        LANLARO_NotesPage.this.databaseHelper.updateNotesrl(LANLARO_NotesPage.this.selectedNote.getId(), finalTitle, LANLARO_NotesPage.this.selectedCategory.getId(), LANLARO_NotesPage.this.reminderModel.getId(), Long.valueOf(System.currentTimeMillis()));
+                                        LANLARO_NotesPage.this.databaseHelper.updateNotesrl(LANLARO_NotesPage.this.selectedNote.getId(), finalTitle, LANLARO_NotesPage.this.selectedCategory.getId(), LANLARO_NotesPage.this.reminderModel.getId(), System.currentTimeMillis());
                                     } else {
                                         LANLARO_NotesPage.this.databaseHelper.updateNotesrl(LANLARO_NotesPage.this.selectedNote.getId(), finalTitle, LANLARO_NotesPage.this.selectedCategory.getId(), LANLARO_NotesPage.this.reminderModel.getId());
                                     }
                                 } else if (LANLARO_MyPrefrence.getInstance(LANLARO_NotesPage.this.context).getUpdateDate()) {
-                                    LANLARO_NotesPage.this.databaseHelper.updateNotesrl(LANLARO_NotesPage.this.selectedNote.getId(), finalTitle, LANLARO_NotesPage.this.selectedCategory.getId(), -1, Long.valueOf(System.currentTimeMillis()));
+                                    LANLARO_NotesPage.this.databaseHelper.updateNotesrl(LANLARO_NotesPage.this.selectedNote.getId(), finalTitle, LANLARO_NotesPage.this.selectedCategory.getId(), -1, System.currentTimeMillis());
                                 } else {
                                     LANLARO_NotesPage.this.databaseHelper.updateNotesrl(LANLARO_NotesPage.this.selectedNote.getId(), finalTitle, LANLARO_NotesPage.this.selectedCategory.getId(), -1);
                                 }
                             } else {
                                 tid = LANLARO_NotesPage.this.databaseHelper.addNotesrl(finalTitle, LANLARO_NotesPage.this.selectedCategory.getId(), -1, LANLARO_NotesPage.this.apath, System.currentTimeMillis());
                             }
-                        } else if (LANLARO_NotesPage.this.isupdated.booleanValue()) {
+                        } else if (LANLARO_NotesPage.this.isupdated) {
                             if (LANLARO_NotesPage.this.reminderModel != null) {
                                 if (LANLARO_MyPrefrence.getInstance(LANLARO_NotesPage.this.context).getUpdateDate()) {
-                                    LANLARO_NotesPage.this.databaseHelper.updateNotesrl(LANLARO_NotesPage.this.selectedNote.getId(), finalTitle, LANLARO_NotesPage.this.selectedCategory.getId(), LANLARO_NotesPage.this.reminderModel.getId(), Long.valueOf(System.currentTimeMillis()));
+                                    LANLARO_NotesPage.this.databaseHelper.updateNotesrl(LANLARO_NotesPage.this.selectedNote.getId(), finalTitle, LANLARO_NotesPage.this.selectedCategory.getId(), LANLARO_NotesPage.this.reminderModel.getId(), System.currentTimeMillis());
                                 } else {
                                     LANLARO_NotesPage.this.databaseHelper.updateNotesrl(LANLARO_NotesPage.this.selectedNote.getId(), finalTitle, LANLARO_NotesPage.this.selectedCategory.getId(), LANLARO_NotesPage.this.reminderModel.getId());
                                 }
                             } else if (LANLARO_MyPrefrence.getInstance(LANLARO_NotesPage.this.context).getUpdateDate()) {
-                                LANLARO_NotesPage.this.databaseHelper.updateNotesrl(LANLARO_NotesPage.this.selectedNote.getId(), finalTitle, LANLARO_NotesPage.this.selectedCategory.getId(), -1, Long.valueOf(System.currentTimeMillis()));
+                                LANLARO_NotesPage.this.databaseHelper.updateNotesrl(LANLARO_NotesPage.this.selectedNote.getId(), finalTitle, LANLARO_NotesPage.this.selectedCategory.getId(), -1, System.currentTimeMillis());
                             } else {
                                 LANLARO_NotesPage.this.databaseHelper.updateNotesrl(LANLARO_NotesPage.this.selectedNote.getId(), finalTitle, LANLARO_NotesPage.this.selectedCategory.getId(), -1);
                             }
                         } else if (LANLARO_NotesPage.this.audioFile.exists()) {
                             try {
-                                File copyFileUsingStream = LANLARO_MyUtils.copyFileUsingStream(LANLARO_NotesPage.this.audioFile, LANLARO_MyConstant.getInstance().getSaveAudioPath(LANLARO_NotesPage.this.context));
+                                File savedAudio = LANLARO_MyUtils.copyFileUsingStream(LANLARO_NotesPage.this.audioFile, LANLARO_MyConstant.getInstance().getSaveAudioPath(LANLARO_NotesPage.this.context));
                                 LANLARO_NotesPage.this.audioFile.delete();
-                                LANLARO_NotesPage.this.apath = copyFileUsingStream.getAbsolutePath();
+                                LANLARO_NotesPage.this.apath = savedAudio.getAbsolutePath();
                                 tid = LANLARO_NotesPage.this.databaseHelper.addNotesrl(finalTitle, LANLARO_NotesPage.this.selectedCategory.getId(), -1, LANLARO_NotesPage.this.apath, System.currentTimeMillis());
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 Log.e(LANLARO_NotesPage.TAG, "Audio Copy issue : " + e.getMessage());
                                 if (isToast) {
                                     LANLARO_MyUtils.Toast(LANLARO_NotesPage.this.context, "Audio File copy Issue");
-                                    return;
                                 }
                                 return;
                             }
@@ -892,14 +880,14 @@ public class LANLARO_NotesPage extends AppCompatActivity {
                         // can only come from a failed insert, which is why that failure toast is
                         // limited to new notes.
                         if (tid <= 0) {
-                            if (!LANLARO_NotesPage.this.isupdated.booleanValue() && isToast) {
+                            if (!LANLARO_NotesPage.this.isupdated && isToast) {
                                 LANLARO_MyUtils.Toast(LANLARO_NotesPage.this.context, "Note Add Fail");
                             }
                         } else if (LANLARO_NotesPage.this.reminderModel != null) {
                             // A reminder is inserted for every new note. For an edited note it is
                             // inserted only when marked -1 by the reminder dialog. Otherwise the
                             // existing row's time is updated.
-                            if (!LANLARO_NotesPage.this.isupdated.booleanValue() || LANLARO_NotesPage.this.reminderModel.getId() == -1) {
+                            if (!LANLARO_NotesPage.this.isupdated || LANLARO_NotesPage.this.reminderModel.getId() == -1) {
                                 LANLARO_NotesPage.this.reminderModel.setNid((int) tid);
                                 LANLARO_NotesPage.this.reminderModel.setTime(LANLARO_NotesPage.this.reminderCal.getTimeInMillis());
                                 long rid = LANLARO_NotesPage.this.databaseHelper.addReminder(LANLARO_NotesPage.this.reminderModel);
@@ -907,7 +895,7 @@ public class LANLARO_NotesPage extends AppCompatActivity {
                                 LANLARO_MyConstant.setWorkRequest(LANLARO_NotesPage.this.context, LANLARO_NotesPage.this.reminderModel);
                                 LANLARO_NotesPage.this.databaseHelper.updateNoterid(tid, rid);
                                 if (rid > 0) {
-                                    Log.e(LANLARO_NotesPage.TAG, "reminder added : " + LANLARO_MyUtils.gettimestring(LANLARO_NotesPage.this.reminderModel.getTime().longValue(), "hh:mm aa dd-MM-yy"));
+                                    Log.e(LANLARO_NotesPage.TAG, "reminder added : " + LANLARO_MyUtils.gettimestring(LANLARO_NotesPage.this.reminderModel.getTime(), "hh:mm aa dd-MM-yy"));
                                 } else {
                                     Log.e(LANLARO_NotesPage.TAG, "reminder adde fail");
                                 }
@@ -933,8 +921,8 @@ public class LANLARO_NotesPage extends AppCompatActivity {
             }
             // No ad is ready, so the save runs right away with the same rules.
             long tid = this.selectedNote != null ? this.selectedNote.getId() : -1;
-            if (this.istext.booleanValue()) {
-                if (this.isupdated.booleanValue()) {
+            if (this.istext) {
+                if (this.isupdated) {
                     // While editing, the note keeps its current reminder id, or -1 if it has none.
                     // A newly picked reminder is still -1 at this point, and updateNoterid links
                     // its real id after it is inserted.
@@ -942,12 +930,12 @@ public class LANLARO_NotesPage extends AppCompatActivity {
                         // When the update-date preference is on, the five-argument overload also
                         // stores the current time. Otherwise the note's stored time is left as is.
                         if (LANLARO_MyPrefrence.getInstance(this.context).getUpdateDate()) {
-                            this.databaseHelper.updateNotesrl(this.selectedNote.getId(), text, this.selectedCategory.getId(), this.reminderModel.getId(), Long.valueOf(System.currentTimeMillis()));
+                            this.databaseHelper.updateNotesrl(this.selectedNote.getId(), text, this.selectedCategory.getId(), this.reminderModel.getId(), System.currentTimeMillis());
                         } else {
                             this.databaseHelper.updateNotesrl(this.selectedNote.getId(), text, this.selectedCategory.getId(), this.reminderModel.getId());
                         }
                     } else if (LANLARO_MyPrefrence.getInstance(this.context).getUpdateDate()) {
-                        this.databaseHelper.updateNotesrl(this.selectedNote.getId(), text, this.selectedCategory.getId(), -1, Long.valueOf(System.currentTimeMillis()));
+                        this.databaseHelper.updateNotesrl(this.selectedNote.getId(), text, this.selectedCategory.getId(), -1, System.currentTimeMillis());
                     } else {
                         this.databaseHelper.updateNotesrl(this.selectedNote.getId(), text, this.selectedCategory.getId(), -1);
                     }
@@ -956,30 +944,29 @@ public class LANLARO_NotesPage extends AppCompatActivity {
                     // returned row id becomes tid.
                     tid = this.databaseHelper.addNotesrl(text, this.selectedCategory.getId(), -1, this.apath, System.currentTimeMillis());
                 }
-            } else if (this.isupdated.booleanValue()) {
+            } else if (this.isupdated) {
                 if (this.reminderModel != null) {
                     if (LANLARO_MyPrefrence.getInstance(this.context).getUpdateDate()) {
-                        this.databaseHelper.updateNotesrl(this.selectedNote.getId(), text, this.selectedCategory.getId(), this.reminderModel.getId(), Long.valueOf(System.currentTimeMillis()));
+                        this.databaseHelper.updateNotesrl(this.selectedNote.getId(), text, this.selectedCategory.getId(), this.reminderModel.getId(), System.currentTimeMillis());
                     } else {
                         this.databaseHelper.updateNotesrl(this.selectedNote.getId(), text, this.selectedCategory.getId(), this.reminderModel.getId());
                     }
                 } else if (LANLARO_MyPrefrence.getInstance(this.context).getUpdateDate()) {
-                    this.databaseHelper.updateNotesrl(this.selectedNote.getId(), text, this.selectedCategory.getId(), -1, Long.valueOf(System.currentTimeMillis()));
+                    this.databaseHelper.updateNotesrl(this.selectedNote.getId(), text, this.selectedCategory.getId(), -1, System.currentTimeMillis());
                 } else {
                     this.databaseHelper.updateNotesrl(this.selectedNote.getId(), text, this.selectedCategory.getId(), -1);
                 }
             } else if (this.audioFile.exists()) {
                 try {
-                    File copyFileUsingStream = LANLARO_MyUtils.copyFileUsingStream(this.audioFile, LANLARO_MyConstant.getInstance().getSaveAudioPath(this.context));
+                    File savedAudio = LANLARO_MyUtils.copyFileUsingStream(this.audioFile, LANLARO_MyConstant.getInstance().getSaveAudioPath(this.context));
                     this.audioFile.delete();
-                    this.apath = copyFileUsingStream.getAbsolutePath();
+                    this.apath = savedAudio.getAbsolutePath();
                     tid = this.databaseHelper.addNotesrl(text, this.selectedCategory.getId(), -1, this.apath, System.currentTimeMillis());
                 } catch (IOException e) {
                     e.printStackTrace();
                     Log.e(TAG, "Audio Copy issue : " + e.getMessage());
                     if (isToast) {
                         LANLARO_MyUtils.Toast(this.context, "Audio File copy Issue");
-                        return;
                     }
                     return;
                 }
@@ -992,14 +979,14 @@ public class LANLARO_NotesPage extends AppCompatActivity {
             // For example, a new note whose insert returns 0 shows "Note Add Fail" but still
             // reaches finish(), so what was typed is lost from the screen.
             if (tid <= 0) {
-                if (!this.isupdated.booleanValue() && isToast) {
+                if (!this.isupdated && isToast) {
                     LANLARO_MyUtils.Toast(this.context, "Note Add Fail");
                 }
             } else if (this.reminderModel != null) {
                 // The reminder gets the note id (narrowed to int) and the time from reminderCal.
                 // It is then inserted, scheduled through setWorkRequest with its new id, and
                 // linked back to the note by updateNoterid.
-                if (!this.isupdated.booleanValue() || this.reminderModel.getId() == -1) {
+                if (!this.isupdated || this.reminderModel.getId() == -1) {
                     this.reminderModel.setNid((int) tid);
                     this.reminderModel.setTime(this.reminderCal.getTimeInMillis());
                     long rid = this.databaseHelper.addReminder(this.reminderModel);
@@ -1009,7 +996,7 @@ public class LANLARO_NotesPage extends AppCompatActivity {
                     LANLARO_MyConstant.setWorkRequest(this.context, this.reminderModel);
                     this.databaseHelper.updateNoterid(tid, rid);
                     if (rid > 0) {
-                        Log.e(TAG, "reminder added : " + LANLARO_MyUtils.gettimestring(this.reminderModel.getTime().longValue(), "hh:mm aa dd-MM-yy"));
+                        Log.e(TAG, "reminder added : " + LANLARO_MyUtils.gettimestring(this.reminderModel.getTime(), "hh:mm aa dd-MM-yy"));
                     } else {
                         Log.e(TAG, "reminder adde fail");
                     }
@@ -1077,12 +1064,12 @@ public class LANLARO_NotesPage extends AppCompatActivity {
                 // Converts the ratio to decibels. For example, an amplitude of 30000 gives ratio
                 // 100, db = 20 × log10(100) = 40, and 40 / 4 = 10 lights children 1–9. An
                 // amplitude of 600 gives ratio 2, db 6, and 6 / 4 = 1 lights none.
-                db = (int) (Math.log10((double) ratio) * 20.0d);
+                db = (int) (Math.log10(ratio) * 20);
             } else {
                 db = 0;
             }
             updateMicVolume(db / 4);
-            this.mHandler.postDelayed(this.mUpdateMicStatusTimer, (long) this.SPACE);
+            this.mHandler.postDelayed(this.mUpdateMicStatusTimer, this.SPACE);
         }
     }
 
