@@ -142,7 +142,7 @@ public class LANLARO_NotesFrag extends Fragment {
         dialog.setOutsideTouchable(true);
         // The popup is shown before its views are looked up and sized, since the content view is
         // already set.
-        dialog.showOnAnchor(view, 2, 0);
+        dialog.showOnAnchor(view, RelativePopupWindow.VerticalPosition.BELOW, RelativePopupWindow.HorizontalPosition.CENTER);
 
         LinearLayout laymain = view_pop.findViewById(R.id.laymain);
         LANLARO_MyUtils.setsize(cn, laymain, 440, 462);
@@ -172,8 +172,8 @@ public class LANLARO_NotesFrag extends Fragment {
             public void onClick(View view) {
                 // Only the stored row is removed here; the list and the empty view change only
                 // when the database reports success.
-                boolean b = databaseHelper.deleteNote(notesModel);
-                if (b) {
+                boolean deleted = databaseHelper.deleteNote(notesModel);
+                if (deleted) {
                     LANLARO_MyUtils.Toast(cn, "Note Deleted");
                     // Removes by index, so pos must still point to this note in allnotes.
                     allnotes.remove(pos);
@@ -237,8 +237,7 @@ public class LANLARO_NotesFrag extends Fragment {
         btnadd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The request code comes back in onActivityResult, which tests for the same value
-                // 25.
+                // The request code comes back in onActivityResult, which tests for REQ_ADD.
                 startActivityForResult(new Intent(cn, LANLARO_NotesPage.class), REQ_ADD);
             }
         });
@@ -293,9 +292,8 @@ public class LANLARO_NotesFrag extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Compares to the same value as REQ_ADD; the result code is not checked, so a cancelled
-        // add also refreshes the home page.
-        if (requestCode == 25) {
+        // The result code is not checked, so a cancelled add also refreshes the home page.
+        if (requestCode == REQ_ADD) {
             Log.e("AAA", "onActivityResult: ");
             homePage.updateFirst();
         }

@@ -104,7 +104,7 @@ public class LANLARO_ReminderFrag extends Fragment {
         dialog.setContentView(view1);
         dialog.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setOutsideTouchable(true);
-        dialog.showOnAnchor(view, 2, 0);
+        dialog.showOnAnchor(view, RelativePopupWindow.VerticalPosition.BELOW, RelativePopupWindow.HorizontalPosition.CENTER);
         LinearLayout laymain = view1.findViewById(R.id.laymain);
         LANLARO_MyUtils.setsize(cn, laymain, 440, 462);
         TextView btnedit = view1.findViewById(R.id.btnedit);
@@ -123,8 +123,8 @@ public class LANLARO_ReminderFrag extends Fragment {
             public void onClick(View view) {
                 // Deletes by id; the local list changes only on success, but the popup closes
                 // either way.
-                boolean b = databaseHelper.deleteReminder(reminderModel.getId());
-                if (b) {
+                boolean deleted = databaseHelper.deleteReminder(reminderModel.getId());
+                if (deleted) {
                     LANLARO_MyUtils.Toast(cn, "Deleted");
                     // Removal by index relies on allreminder not having been reloaded since the
                     // popup opened.
@@ -161,8 +161,8 @@ public class LANLARO_ReminderFrag extends Fragment {
         btndelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean b = databaseHelper.deleteReminder(reminderModel.getId());
-                if (b) {
+                boolean deleted = databaseHelper.deleteReminder(reminderModel.getId());
+                if (deleted) {
                     LANLARO_MyUtils.Toast(cn, "Deleted");
                     allreminder.remove(pos);
                     ad_reminder.notifyDataSetChanged();
@@ -257,20 +257,20 @@ public class LANLARO_ReminderFrag extends Fragment {
         btnrepeat.setChecked(reminderModel.getRepeat() == 1);
         btnsound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                reminderModel.setSound(b ? 1 : 0);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                reminderModel.setSound(isChecked ? 1 : 0);
             }
         });
         btnvibrate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                reminderModel.setVibrate(b ? 1 : 0);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                reminderModel.setVibrate(isChecked ? 1 : 0);
             }
         });
         btnrepeat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                reminderModel.setRepeat(b ? 1 : 0);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                reminderModel.setRepeat(isChecked ? 1 : 0);
             }
         });
         btnsave.setOnClickListener(new View.OnClickListener() {
