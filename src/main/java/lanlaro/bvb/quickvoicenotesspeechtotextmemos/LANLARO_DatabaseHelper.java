@@ -43,7 +43,7 @@ public class LANLARO_DatabaseHelper extends SQLiteOpenHelper {
 
         // From API 17 the databases directory is asked of the context; older releases use the
         // fixed data path built from the package name.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
             DB_PATH = mycontext.getDatabasePath(DBname).getParent() + "/";
 
@@ -334,8 +334,8 @@ public class LANLARO_DatabaseHelper extends SQLiteOpenHelper {
                     int cid = cursor.getInt(2);
                     int rid = cursor.getInt(3);
                     String apath = cursor.getString(4);
-                    Long r = cursor.getLong(5);
-                    temp.add(new LANLARO_NotesModel(id, title, cid, rid, apath, r));
+                    Long time = cursor.getLong(5);
+                    temp.add(new LANLARO_NotesModel(id, title, cid, rid, apath, time));
                 } while (cursor.moveToNext());
             }
             cursor.close();

@@ -153,9 +153,8 @@ public class LANLARO_SplashActivity extends AppCompatActivity {
      * consent has been stored.
      */
     boolean isConsentDone() {
-        SharedPreferences editor = getSharedPreferences("consentpreff", Context.MODE_PRIVATE);
-        boolean isPurchesed = editor.getBoolean("isDone", false);
-        return isPurchesed;
+        SharedPreferences prefs = getSharedPreferences("consentpreff", Context.MODE_PRIVATE);
+        return prefs.getBoolean("isDone", false);
     }
 
     /**
@@ -164,7 +163,7 @@ public class LANLARO_SplashActivity extends AppCompatActivity {
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
 
-                = (ConnectivityManager)getSystemService(this.CONNECTIVITY_SERVICE);
+                = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }

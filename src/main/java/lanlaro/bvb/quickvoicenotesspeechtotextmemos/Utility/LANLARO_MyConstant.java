@@ -54,8 +54,8 @@ public class LANLARO_MyConstant {
             intent.putExtra("isupdate", true).putExtra("note", notes);
             // The note id is the request code, so with FLAG_UPDATE_CURRENT a later reminder for
             // the same note reuses this PendingIntent and refreshes its extras.
-            PendingIntent pendingIntent2 = PendingIntent.getActivity(cn, notes.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationUtils.setPendingIntent(pendingIntent2);
+            PendingIntent pendingIntent = PendingIntent.getActivity(cn, notes.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            notificationUtils.setPendingIntent(pendingIntent);
             notificationUtils.done();
         } catch (IOException e) {
             e.printStackTrace();

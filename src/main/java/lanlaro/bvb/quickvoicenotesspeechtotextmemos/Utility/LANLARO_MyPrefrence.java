@@ -96,9 +96,9 @@ public class LANLARO_MyPrefrence {
         editor.commit();
     }
 
-    public void setisText(int isAlphabet) {
+    public void setisText(int isText) {
 
-        editor.putInt(TYPE, isAlphabet);
+        editor.putInt(TYPE, isText);
         editor.commit();
     }
 

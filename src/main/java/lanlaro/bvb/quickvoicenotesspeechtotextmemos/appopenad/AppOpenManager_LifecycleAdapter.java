@@ -21,11 +21,10 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
         if (onAny) {
             return;
         }
-        boolean hasLogger2 = hasLogger;
         if (event == Lifecycle.Event.ON_START) {
             // With no logger, onStart always runs; with one, it runs only if the logger approves
             // this call, so repeated dispatch is skipped.
-            if (!hasLogger2 || logger.approveCall("onStart", 1)) {
+            if (!hasLogger || logger.approveCall("onStart", 1)) {
                 this.mReceiver.onStart();
             }
         }
