@@ -62,7 +62,7 @@ public class LANLARO_StatisticsPage extends AppCompatActivity {
         // The banner AdView is built in code, not in XML, because its adaptive size depends on the
         // screen width at runtime.
         adContainerView = findViewById(R.id.ad_view_container);
-        // Step 1 - Create an AdView and set the ad unit ID on it.
+        // Create an AdView and set the ad unit ID on it.
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.admob_banner_statistic_id));
         adContainerView.addView(adView);
@@ -168,10 +168,10 @@ public class LANLARO_StatisticsPage extends AppCompatActivity {
     private void loadBanner() {
 
         AdSize adSize = getAdSize();
-        // Step 1 - Set the ad size on the AdView.
+        // Set the ad size on the AdView.
         adView.setAdSize(adSize);
 
-        // Step 2 - Start loading the ad in the background.
+        // Start loading the ad in the background.
         AdRequest adRequest = ConsentSDK.getAdRequest(this);
         adView.loadAd(adRequest);
     }
